@@ -1,19 +1,19 @@
 package com.obletia.ymp;
 
 import android.content.Context;
-import android.support.b.a_2;
-import android.support.b.b;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
-import com.facebook.drawee.a.a.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obletia.ymp.Utils.PlayerState;
 
-import io.realm.ad;
+import io.realm.Realm;
 
 /**
  * Keeps the application context and a process-wide fullscreen flag as statics, set in onCreate
  * before any activity starts.
  */
-public class MyApplication extends b {
+public class MyApplication extends MultiDexApplication {
     private static Context appContext;
     private static MyApplication instance = null;
     private static boolean fullscreenFlag = false;
@@ -25,9 +25,9 @@ public class MyApplication extends b {
         appContext = getApplicationContext();
         initScreenHelper();
 
-        ad.a(this);
-        a_2.a(this);
-        c.a(this);
+        Realm.init(this);
+        MultiDex.install(this);
+        Fresco.initialize(this);
     }
 
     public static boolean isFullscreen(){

@@ -20,8 +20,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.al;
-import android.support.v7.app.c;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.Display;
@@ -40,10 +40,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.NotificationTarget;
 import com.obletia.ymp.Activities.FullscreenWebPlayer;
 import com.obletia.ymp.Activities.MainActivity;
+import com.obletia.ymp.LockScreen.LockScreenActivity;
 import com.obletia.ymp.Utils.AppHelper;
 import com.obletia.ymp.Utils.PlayerState;
 import com.obletia.ymp.Utils.ValueHolder;
@@ -99,12 +100,12 @@ public class PlayerService extends Service implements View.OnClickListener, View
     public static RelatedVideoDialog fullscreenDialog;
     public static RelativeLayout playerControls;
     static int openCount = 0;
-    static android.support.v4.app.al.d notificationBuilder;
+    static NotificationCompat.Builder notificationBuilder;
     static NotificationManager legacyNotificationManager;
-    static g thumbnailTarget;
-    static g smallThumbnailTarget;
-    static g pausePlayTarget;
-    static g smallPausePlayTarget;
+    static NotificationTarget thumbnailTarget;
+    static NotificationTarget smallThumbnailTarget;
+    static NotificationTarget pausePlayTarget;
+    static NotificationTarget smallPausePlayTarget;
     public static Integer[] shuffleArray;
     static Integer[] shuffleOrder;
     public static Context appContext;
@@ -133,6 +134,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
     static boolean firstRun = true;
     public static Boolean controlsShown = false;
     public static Boolean seeking = false;
+    // Set while the player runs; LockScreenReceiver passes the screen-off and screen-on broadcasts to it.
+    public static ScreenStateListener screenStateListener;
     int orientation;
 
     AutofitTextView currentTimeView;
@@ -152,7 +155,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
     Display display;
     Point screenSize;
     SeekBar seekBar;
-    c ratingDialog;
+    AlertDialog ratingDialog;
     View ratingView;
     SharedPreferences preferences2;
     SharedPreferences.Editor preferencesEditor;
@@ -206,11 +209,11 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            g_2.b(appContext).a(R.drawable.ic_media_play).h().a(pausePlayTarget);
-                            g_2.b(appContext).a(R.drawable.ic_media_play).h().a(smallPausePlayTarget);
+                            Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(pausePlayTarget);
+                            Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(smallPausePlayTarget);
                         }
                     });
-                    player.pause();
+                    player.pauseVideo();
                 } else {
                     // While a resume flag is set, a play press only clears one flag and does not
                     // pause. Which flag it clears depends on ValueHolder.fourthCounter.
@@ -223,11 +226,11 @@ public class PlayerService extends Service implements View.OnClickListener, View
                 new Handler(appContext.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        g_2.b(appContext).a(R.drawable.ic_media_pause).h().a(pausePlayTarget);
-                        g_2.b(appContext).a(R.drawable.ic_media_play).h().a(smallPausePlayTarget);
+                        Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(pausePlayTarget);
+                        Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(smallPausePlayTarget);
                     }
                 });
-                player.play();
+                player.playVideo();
             }
         } else if (intent.getAction().equals("com.obletia.ymp.action.next")) {
             // Both branches advance the same way; a non-zero fourthCounter also marks skipPending.
@@ -258,6 +261,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
         shuffleEnabled = false;
         repeatEnabled = false;
         ValueHolder.fourthCounter = 0;
+        screenStateListener = null;
         // rootView is set only by setupWebPlayer, so a service that never received the start
         // action skips the player teardown.
         if (rootView != null) {
@@ -511,6 +515,18 @@ public class PlayerService extends Service implements View.OnClickListener, View
         });
         headBar.setOnClickListener(this);
         exitButton.setOnClickListener(this);
+        screenStateListener = new ScreenStateListener() {
+            @Override
+            public void onScreenOff() {
+                // The lock screen shows the floating player over the keyguard.
+                if (!LockScreenActivity.isLocked)
+                    startActivity(new Intent(appContext, LockScreenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+
+            @Override
+            public void onScreenOn() {
+            }
+        };
         // Up to API 21 a plain notification is posted; later versions get the custom RemoteViews
         // notification and run in the foreground.
         if (Build.VERSION.SDK_INT <= 21)
@@ -543,7 +559,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
             player.loadVideo(videoList.get(shuffleArray[shuffleIndex + 1]).getId(), videoList.get(shuffleArray[shuffleIndex + 1]), "watched_video_history", videoSource, 0);
 
         updateMediaNotification(videoList.get(shuffleArray[shuffleIndex + 1]).getSnippet().getThumbnails().getDefault().getUrl(), videoList.get(shuffleArray[shuffleIndex + 1]).getSnippet().getTitle(), videoList.get(shuffleArray[shuffleIndex + 1]).getSnippet().getChannelTitle());
-        player.play();
+        player.playVideo();
 
         shuffleIndex++;
         AppHelper.refreshListAfterPosition(shuffleArray[shuffleIndex]);
@@ -561,18 +577,18 @@ public class PlayerService extends Service implements View.OnClickListener, View
             new Handler(appContext.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    g_2.b(appContext).a(thumbnail).h().a(thumbnailTarget);
-                    g_2.b(appContext).a(thumbnail).h().a(smallThumbnailTarget);
+                    Glide.with(appContext).load(thumbnail).asBitmap().into(thumbnailTarget);
+                    Glide.with(appContext).load(thumbnail).asBitmap().into(smallThumbnailTarget);
                 }
             });
         } else {
             // The legacy path reposts the whole notification under id 101, replacing the earlier
             // one.
-            notificationBuilder.a(videoTitle)
-                    .b(videoPublisher);
+            notificationBuilder.setContentTitle(videoTitle)
+                    .setContentText(videoPublisher);
             legacyNotificationManager.notify(
                     101,
-                    notificationBuilder.a());
+                    notificationBuilder.build());
         }
     }
 
@@ -626,7 +642,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     updateMediaNotification(videoList.get(currentIndex + 1).getSnippet().getThumbnails().getDefault().getUrl(), videoList.get(currentIndex + 1).getSnippet().getTitle(), videoList.get(currentIndex + 1).getSnippet().getChannelTitle());
                 } catch (Exception e) {
                 }
-                player.play();
+                player.playVideo();
                 currentIndex++;
                 AppHelper.refreshListAfterPosition(currentIndex);
 
@@ -655,7 +671,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     player.loadVideo(videoList.get(currentIndex + 1).getId(), videoList.get(currentIndex + 1), "watched_video_history", videoSource, 0);
 
                 updateMediaNotification(videoList.get(currentIndex + 1).getSnippet().getThumbnails().getDefault().getUrl(), videoList.get(currentIndex + 1).getSnippet().getTitle(), videoList.get(currentIndex + 1).getSnippet().getChannelTitle());
-                player.play();
+                player.playVideo();
                 currentIndex++;
                 AppHelper.refreshListAfterPosition(currentIndex);
                 if (previousButton != null)
@@ -694,7 +710,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     player.loadVideo(videoList.get(shuffleArray[shuffleIndex - 1]).getContentDetails().getVideoId(), videoList.get(shuffleArray[shuffleIndex - 1]), "watched_video_history", videoSource, 0);
                 else
                     player.loadVideo(videoList.get(shuffleArray[shuffleIndex - 1]).getId(), videoList.get(shuffleArray[shuffleIndex - 1]), "watched_video_history", videoSource, 0);
-                player.play();
+                player.playVideo();
                 updateMediaNotification(videoList.get(shuffleArray[shuffleIndex - 1]).getSnippet().getThumbnails().getDefault().getUrl(), videoList.get(shuffleArray[shuffleIndex - 1]).getSnippet().getTitle(), videoList.get(shuffleArray[shuffleIndex - 1]).getSnippet().getChannelTitle());
 
                 // Steps the shuffle position back after loading, so the list refresh below marks
@@ -713,7 +729,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     player.loadVideo(videoList.get(currentIndex - 1).getContentDetails().getVideoId(), videoList.get(currentIndex - 1), "watched_video_history", videoSource, 0);
                 else
                     player.loadVideo(videoList.get(currentIndex - 1).getId(), videoList.get(currentIndex - 1), "watched_video_history", videoSource, 0);
-                player.play();
+                player.playVideo();
                 try {
                     updateMediaNotification(videoList.get(currentIndex - 1).getSnippet().getThumbnails().getDefault().getUrl(), videoList.get(currentIndex - 1).getSnippet().getTitle(), videoList.get(currentIndex - 1).getSnippet().getChannelTitle());
 
@@ -789,11 +805,11 @@ public class PlayerService extends Service implements View.OnClickListener, View
 
     public static void toggleQuality() {
         if (!hdEnabled) {
-            player.enableHd(screenWidth);
+            player.setPlaybackQuality(screenWidth);
             qualityButton.setBackgroundResource(R.drawable.ic_player_hd_enabled);
             hdEnabled = true;
         } else {
-            player.disableHd();
+            player.resetPlaybackQuality();
             qualityButton.setBackgroundResource(R.drawable.ic_player_hd);
             hdEnabled = false;
         }
@@ -810,24 +826,24 @@ public class PlayerService extends Service implements View.OnClickListener, View
         BitmapFactory.decodeResource(getResources(), R.drawable.ic_status_bar);
         notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
-        notification = new al.d(this)
-                .a(R.drawable.ic_player_notification).c(1)
-                .a(notificationSmallView).b(false).a();
+        notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_player_notification).setVisibility(1)
+                .setContent(notificationSmallView).setAutoCancel(false).build();
         // bigContentView exists only from API 16.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notification.bigContentView = notificationView;
 
         thumbnailTarget =
-                new g(appContext, notificationView, R.id.thumbnail,
+                new NotificationTarget(appContext, notificationView, R.id.thumbnail,
                         notification, 101);
         smallThumbnailTarget =
-                new g(appContext, notificationSmallView, R.id.thumbnail,
+                new NotificationTarget(appContext, notificationSmallView, R.id.thumbnail,
                         notification, 101);
         pausePlayTarget =
-                new g(appContext, notificationView, R.id.pause_play_video,
+                new NotificationTarget(appContext, notificationView, R.id.pause_play_video,
                         notification, 101);
         smallPausePlayTarget =
-                new g(appContext, notificationSmallView, R.id.pause_play_video,
+                new NotificationTarget(appContext, notificationSmallView, R.id.pause_play_video,
                         notification, 101);
         // Errors are ignored here, so a missing list or thumbnail still leaves the notification
         // posted.
@@ -875,20 +891,20 @@ public class PlayerService extends Service implements View.OnClickListener, View
      * MainActivity.
      */
     private void showLegacyNotification() {
-        notificationBuilder = new al.d(this);
-        notificationBuilder.a(R.drawable.ic_player_notification)
-                .a(videoList.get(currentIndex).getSnippet().getTitle())
-                .a(notificationView)
-                .b(videoList.get(currentIndex).getSnippet().getChannelTitle());
+        notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(R.drawable.ic_player_notification)
+                .setContentTitle(videoList.get(currentIndex).getSnippet().getTitle())
+                .setContent(notificationView)
+                .setContentText(videoList.get(currentIndex).getSnippet().getChannelTitle());
         //creating intent to open main activity when user taps the notification
         Intent intent = new Intent(this, com.obletia.ymp.Activities.MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         legacyNotificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         legacyNotificationManager.notify(
                 101,
-                notificationBuilder.a());
+                notificationBuilder.build());
     }
 
     @Override
@@ -1368,21 +1384,21 @@ public class PlayerService extends Service implements View.OnClickListener, View
                 break;
             case R.id.play_pause:
                 if (playing) {
-                    player.pause();
+                    player.pauseVideo();
                     new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            g_2.b(appContext).a(R.drawable.ic_media_play).h().a(pausePlayTarget);
-                            g_2.b(appContext).a(R.drawable.ic_media_play).h().a(smallPausePlayTarget);
+                            Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(pausePlayTarget);
+                            Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(smallPausePlayTarget);
                         }
                     });
                 } else {
-                    player.play();
+                    player.playVideo();
                     new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            g_2.b(appContext).a(R.drawable.ic_media_pause).h().a(pausePlayTarget);
-                            g_2.b(appContext).a(R.drawable.ic_media_pause).h().a(smallPausePlayTarget);
+                            Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(pausePlayTarget);
+                            Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(smallPausePlayTarget);
                         }
                     });
 
@@ -1390,7 +1406,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                 // After an end, a play press restarts from 0 whichever branch ran above.
                 if (replayPending) {
                     player.seekTo(0);
-                    player.play();
+                    player.playVideo();
                     replayPending = false;
                 }
                 break;
@@ -1458,8 +1474,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
 
     private void showRatingDialog() {
         ratingView = LayoutInflater.from(this).inflate(R.layout.custom_dialog, null);
-        c.a_2 alem = new c.a_2(MyApplication.getAppContext(), R.style.MyAlertDialogStyle);
-        alem.a((CharSequence) null);
+        AlertDialog.Builder alem = new AlertDialog.Builder(MyApplication.getAppContext(), R.style.MyAlertDialogStyle);
+        alem.setTitle((CharSequence) null);
         final RatingBar ratingBar = (RatingBar) ratingView.findViewById(R.id.ratingBar);
         Button dontshow = (Button) ratingView.findViewById(R.id.dontshowagain);
         dontshow.setOnClickListener(new View.OnClickListener() {
@@ -1487,8 +1503,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
         });
 
         ratingBar.setOnRatingBarChangeListener(this);
-        alem.b(ratingView);
-        ratingDialog = alem.b();
+        alem.setView(ratingView);
+        ratingDialog = alem.create();
         // A system-alert type is needed to show a dialog from a service.
         ratingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         ratingDialog.show();
@@ -1548,6 +1564,12 @@ public class PlayerService extends Service implements View.OnClickListener, View
             screenHeight = AppHelper.getScreenHeight();
             orientation = 0;
         }
+    }
+
+    public interface ScreenStateListener {
+        void onScreenOff();
+
+        void onScreenOn();
     }
 
     void goFullscreen() {

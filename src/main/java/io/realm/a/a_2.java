@@ -1,36 +1,37 @@
 package io.realm.a;
 
-import io.realm.aj;
-import io.realm.an;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.rx.RxObservableFactory;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-public class a_2 implements b {
+public class a_2 implements RxObservableFactory {
 
 
     /**
      * Each thread gets its own a_3, created on its first get() through initialValue().
      */
-    ThreadLocal<a_3<an>> a = new ThreadLocal<a_3<an>>() {
+    ThreadLocal<a_3<RealmResults>> a = new ThreadLocal<a_3<RealmResults>>() {
         @Override
-        protected a_3<an> initialValue() {
+        protected a_3<RealmResults> initialValue() {
             return a();
         }
-        protected a_3<an> a() {
-            return new a_3<an>();
+        protected a_3<RealmResults> a() {
+            return new a_3<RealmResults>();
         }
     };
 
 
-    ThreadLocal<a_3<aj>> b = new ThreadLocal<a_3<aj>>() {
+    ThreadLocal<a_3<RealmList>> b = new ThreadLocal<a_3<RealmList>>() {
         @Override
-        protected a_3<aj> initialValue() {
+        protected a_3<RealmList> initialValue() {
             return a();
         }
 
-        protected a_3<aj> a() {
-            return new a_3<aj>();
+        protected a_3<RealmList> a() {
+            return new a_3<RealmList>();
         }
     };
 

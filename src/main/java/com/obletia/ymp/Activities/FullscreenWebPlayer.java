@@ -28,7 +28,7 @@ import com.obletia.ymp.R;
 import com.obletia.ymp.Utils.HomeKeyListener;
 import com.obletia.ymp.Utils.PlayerState;
 import com.obletia.ymp.Utils.SystemDialogWatcher;
-import com.obletia.ymp.Dialogs.RelatedVideoDialog;
+import com.obletia.ymp.related.RelatedVideoDialog;
 
 import java.util.Arrays;
 

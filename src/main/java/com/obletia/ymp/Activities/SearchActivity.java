@@ -111,8 +111,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.sa_layout);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         realm = Realm.getDefaultInstance();
         extras = getIntent().getExtras();
         // The launching intent must carry extras; without them getExtras() returns null and this
@@ -147,22 +147,22 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         loadingView = (LVCircularCD)findViewById(R.id.lv_circularCD);
         loadingView.setViewColor(AppHelper.getColorCompat(getApplicationContext(), R.color.colorActiveTab));
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.a();
+        loadingView.startAnim();
 
         recyclerView.setLayoutManager(resultsLayoutManager);
         recyclerView.setNestedScrollingEnabled(true);
         suggestionsRecyclerView.setLayoutManager(suggestionsLayoutManager);
         suggestionsRecyclerView.setNestedScrollingEnabled(true);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 super.onScrolled(recyclerView, dx, dy);
 
                 visibleItemCount = SearchActivity.this.recyclerView.getChildCount();
-                totalItemCount = resultsLayoutManager.E();
-                firstVisibleItem = resultsLayoutManager.l();
+                totalItemCount = resultsLayoutManager.getItemCount();
+                firstVisibleItem = resultsLayoutManager.findFirstVisibleItemPosition();
 
                 if (loading) {
 
@@ -199,7 +199,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         //implement suggestions on tap listener
-        suggestionsRecyclerView.a(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+        suggestionsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -211,7 +211,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 inputMgr.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
                 suggestionsRecyclerView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.a();
+                loadingView.startAnim();
                 searchVideos();
             }
         }));
@@ -221,7 +221,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final int itemHeight = ((AppHelper.getScreenWidth() * 2) / 3);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
 
-        recyclerView.a(new ItemLongClickListener(this, recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
+        recyclerView.addOnItemTouchListener(new ItemLongClickListener(this, recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
             @Override
             public void onItemClick(View view, final int position) {
 
@@ -348,7 +348,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 query = ""+s;
 
                 // SuggestionTask reads the request from this field, not from its parameters.
-                suggestUrl = "http://suggestqueries.google.com/complete/search?client=youtube&ds=yt&client=firefox&q="+query;
+                suggestUrl = System.getProperty("ymp.suggest.url", "http://suggestqueries.google.com/complete/search") + "?client=youtube&ds=yt&client=firefox&q="+query;
 
                 try {
                     // A task is started on every keystroke; any exception from execute is
@@ -379,7 +379,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     searchBox.setText(query);
                     suggestionsRecyclerView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.a();
+                    loadingView.startAnim();
                     searchVideos();
 
                     return true;
@@ -400,7 +400,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             searchItems.clear();
         }
-        youtubeService = RetrofitFactory.createRetrofit(getApplicationContext()).a(YouTubeService.class);
+        youtubeService = RetrofitFactory.createRetrofit(getApplicationContext()).create(YouTubeService.class);
         Call<VideoListResponse> searchCall = youtubeService.searchVideos(
                 "YOUR_YOUTUBE_API_KEY",
                 "video",
@@ -441,7 +441,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     else if(videos.size() == 0) {
 
                         noResultsText.setVisibility(View.VISIBLE);
-                        loadingView.b();
+                        loadingView.stopAnim();
                         loadingView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         loadMoreProgress.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             // is hidden on the next line.
                             if(loadMoreProgress.getVisibility() == View.GONE) {
 
-                                loadingView.b();
+                                loadingView.stopAnim();
                                 loadingView.setVisibility(View.GONE);
                             }
                             loadMoreProgress.setVisibility(View.GONE);
@@ -650,13 +650,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     void toggleFavorite(Video item) {
 
-        Playlist favorites = realm.where(Playlist.class).c();
-        Video alreadyAdded = favorites.getVideos().c().a("id", item.getId()).c();
+        Playlist favorites = realm.where(Playlist.class).findFirst();
+        Video alreadyAdded = favorites.getVideos().where().equalTo("id", item.getId()).findFirst();
 
         realm.beginTransaction();
         if(alreadyAdded == null) {
 
-            favorites.getVideos().a(0,item);
+            favorites.getVideos().add(0,item);
             favoriteButton.setBackgroundResource(R.drawable.ic_favorite_filled);
         }
         else {
@@ -665,7 +665,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             favoriteButton.setBackgroundResource(R.drawable.ic_empty_favorite);
         }
         realm.commitTransaction();
-        if(PlaylistFragment.playlistGridAdapter != null) PlaylistFragment.playlistGridAdapter.c();
+        if(PlaylistFragment.playlistGridAdapter != null) PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.obletia.ymp.model.Playlist;
 import com.obletia.ymp.model.Video;
 
 import io.realm.Realm;
-import io.realm.ah;
+import io.realm.RealmList;
 
 /**
  * Lists the videos of the playlist stored in PlayerState, with tap to play, a per-row menu and
@@ -37,7 +37,7 @@ import io.realm.ah;
  */
 public class UserListActivity extends AppCompatActivity implements DragStartListener{
 
-    public ah<Video> playlistItems = new ah<>();
+    public RealmList<Video> playlistItems = new RealmList<>();
     Playlist playlistInfo;
     public static LinearLayoutManager layoutManager;
     LinearLayout emptyLayout;
@@ -66,10 +66,10 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
         toolbar.setTitle(playlistInfo.getName());
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         emptyLayout = (LinearLayout) findViewById(R.id.empty_playlist_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -91,7 +91,7 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
 
         // The row and more-button listeners are attached when an item click is reported, and they
         // capture that click's position.
-        recyclerView.a(new ItemLongClickListener(this, recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
+        recyclerView.addOnItemTouchListener(new ItemLongClickListener(this, recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
                     LinearLayout item = (LinearLayout) view.findViewById(R.id.item_lay_userplaylist);
@@ -103,7 +103,7 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
                             PlayerState.getInstance().items = playlistItems;
                             adapter.setSelectedPosition(position);
                             PlayerState.getInstance().coverUrl = "favorites";
-                            AppHelper.playVideo(UserListActivity.this, position, playlistItems.b(position));
+                            AppHelper.playVideo(UserListActivity.this, position, playlistItems.get(position));
                         }
                     });
 
@@ -152,19 +152,19 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
                         .setPositiveButton(android.R.string.ok,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which){
-                                        // Clearing the list sits between realm.b() and realm.c(),
+                                        // Clearing the list sits between realm.beginTransaction() and realm.commitTransaction(),
                                         // the same pairing the single-item removal uses.
-                                        realm.b();
+                                        realm.beginTransaction();
                                         playlistItems.removeAll(playlistItems);
-                                        realm.c();
-                                        adapter.c();
+                                        realm.commitTransaction();
+                                        adapter.notifyDataSetChanged();
                                         // Adapters of other screens are static and stay null until
                                         // those screens have been created, hence the checks.
                                         if(TrendingFragment.adapter != null ){
-                                            TrendingFragment.adapter.d();
+                                            TrendingFragment.adapter.refreshFavorites();
                                         }
                                         if(PlaylistFragment.playlistGridAdapter != null){
-                                            PlaylistFragment.playlistGridAdapter.c();
+                                            PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
                                         }
                                         // invalidateOptionsMenu rebuilds the menu, and because the
                                         // list is now empty, onCreateOptionsMenu hides delete-all
@@ -209,8 +209,8 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
      */
     void showItemMenu(final int position, View v){
         PopupMenu popup = new PopupMenu(this, v);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.playlist_video_dropdown_menu, popup.a());
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.playlist_video_dropdown_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick (MenuItem item) {
@@ -219,7 +219,7 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
                         adapter.setSelectedPosition(position);
                         PlayerState.getInstance().items = playlistItems;
                         PlayerState.getInstance().coverUrl = "favorites";
-                        AppHelper.playVideo(UserListActivity.this, position, playlistItems.b(position));
+                        AppHelper.playVideo(UserListActivity.this, position, playlistItems.get(position));
                         break;
 
                     case R.id.dropdown_addtoplaylist_playlist:
@@ -228,15 +228,15 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
                         break;
 
                     case R.id.dropdown_remove_playlist:
-                        realm.b();
-                        playlistItems.a(position);
-                        realm.c();
-                        adapter.d(position);
+                        realm.beginTransaction();
+                        playlistItems.remove(position);
+                        realm.commitTransaction();
+                        adapter.notifyItemRemoved(position);
                         if(TrendingFragment.adapter != null){
-                            TrendingFragment.adapter.d();
+                            TrendingFragment.adapter.refreshFavorites();
                         }
                         if(PlaylistFragment.playlistGridAdapter != null) {
-                            PlaylistFragment.playlistGridAdapter.c();
+                            PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -244,7 +244,7 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
             }
         });
 
-        popup.c();
+        popup.show();
     }
 
     @Override
@@ -259,6 +259,6 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
         // The adapter calls this through DragStartListener to start dragging that row.
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 }

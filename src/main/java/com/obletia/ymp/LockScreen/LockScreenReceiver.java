@@ -63,14 +63,14 @@ public class LockScreenReceiver extends BroadcastReceiver {
         // The dialog is built on the application context, so it needs the system alert window type
         // set below to show outside an activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.getAppContext(), R.style.MyAlertDialogStyle);
-        builder.b(view);
-        builder.a(MyApplication.getAppContext().getResources().getString(R.string.notice));
-        builder.a(MyApplication.getAppContext().getResources().getString(R.string.ok_label), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setTitle(MyApplication.getAppContext().getResources().getString(R.string.notice));
+        builder.setPositiveButton(MyApplication.getAppContext().getResources().getString(R.string.ok_label), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -38,15 +38,15 @@ import com.obletia.ymp.PlayerService;
 import com.obletia.ymp.R;
 import com.obletia.ymp.adapters.AddToPlaylistAdapter;
 import com.obletia.ymp.related.RelatedVideoDialog;
-import com.obletia.ymp.fragments.LibraryFragment;
+import com.obletia.ymp.browse.PlaylistFragment;
 import com.obletia.ymp.browse.TrendingFragment;
 import com.obletia.ymp.model.Playlist;
 import com.obletia.ymp.model.Video;
 import com.obletia.ymp.model.VideoRecord;
 
-import io.realm.ad;
-import io.realm.ah;
-import io.realm.an;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.TreeMap;
 
 public class AppHelper {
 
-    private static ad realm;
+    private static Realm realm;
     static boolean entryFound;
 
     public static int dpToPx(int dp) {
@@ -252,29 +252,29 @@ public class AppHelper {
 
     public static void showPlaylistExistsDialog(Context context) {
 
-        c.a_2 alert = new c.a_2(context, R.style.MyAlertDialogStyle);
-        alert.a("Erreur d'ajout");
-        alert.b("Le nom de la Playlist existe déjà, essayer avec un autre nom !");
-        alert.a("D'accord", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+        alert.setTitle("Erreur d'ajout");
+        alert.setMessage("Le nom de la Playlist existe déjà, essayer avec un autre nom !");
+        alert.setPositiveButton("D'accord", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        c dialog = alert.b();
+        AlertDialog dialog = alert.create();
         dialog.show();
     }
 
     public static void showNoPlaylistDialog(Context context) {
-        c.a_2 dialogBuilder = new c.a_2(context, R.style.MyAlertDialogStyle);
-        dialogBuilder.a(R.string.no_playlist_available);
-        dialogBuilder.a(context.getString(R.string.ok_label), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+        dialogBuilder.setTitle(R.string.no_playlist_available);
+        dialogBuilder.setPositiveButton(context.getString(R.string.ok_label), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        c dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
 
         dialog.show();
     }
@@ -365,13 +365,13 @@ public class AppHelper {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = li.inflate(R.layout.add_playlist, null);
 
-        c.a_2 dialogBuilder = new c.a_2(context, R.style.MyAlertDialogStyle);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
-        dialogBuilder.b(promptsView);
+        dialogBuilder.setView(promptsView);
 
         final EditText editText = (EditText) promptsView.findViewById(R.id.userInputDialog);
 
-        dialogBuilder.a(false).a(R.string.add,
+        dialogBuilder.setCancelable(false).setPositiveButton(R.string.add,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -380,17 +380,17 @@ public class AppHelper {
                         // run before realm is used on the next line. Here hasEntry is called with
                         // the typed playlist name and the "local" type.
                         if (!hasEntry(String.valueOf(editText.getText()),"local")) {
-                            realm.b();
-                            long playlistID = realm.b(com.obletia.ymp.model.Playlist.class).a("id").longValue() + 1;
-                            com.obletia.ymp.model.Playlist playlist = realm.a(Playlist.class, playlistID);
+                            realm.beginTransaction();
+                            long playlistID = realm.where(com.obletia.ymp.model.Playlist.class).max("id").longValue() + 1;
+                            com.obletia.ymp.model.Playlist playlist = realm.createObject(Playlist.class, playlistID);
                             playlist.setName(String.valueOf(editText.getText()));
                             // The new playlist is also added to the in-memory
                             // LibraryFragment.playlists list, so the grid can show it without
                             // reading it back.
-                            LibraryFragment.playlists.add(playlist);
-                            realm.c();
-                            LibraryFragment.playlistGridAdapter.c();
-                            LibraryFragment.playlistGridAdapter.d();
+                            PlaylistFragment.playlists.add(playlist);
+                            realm.commitTransaction();
+                            PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
+                            PlaylistFragment.playlistGridAdapter.updateHeaderVisibility();
 
                         } else {
                             InputMethodManager imm = (InputMethodManager)MyApplication.getAppContext().getSystemService(
@@ -400,14 +400,14 @@ public class AppHelper {
                         }
                     }
                 })
-                .b(R.string.cancel,
+                .setNegativeButton(R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-        c dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
 
         // The dialog can be cancelled by tapping outside it or by pressing back.
         dialog.setCancelable(true);
@@ -416,46 +416,46 @@ public class AppHelper {
 
     public static void showAddToPlaylistDialog(final Context context, final List<com.obletia.ymp.model.Video> videos, final int position, LinearLayout.LayoutParams layoutParams, final String source) {
 
-        final ah<Playlist> playlistList = getPlaylists();
+        final RealmList<Playlist> playlistList = getPlaylists();
         List<String> playlists = new ArrayList<String>();
         // Names are added in the same order as playlistList, so the clicked index maps back to the
         // matching playlist.
         for (int i = 0; i < playlistList.size(); i++) {
-            playlists.add(playlistList.b(i).getName());
+            playlists.add(playlistList.get(i).getName());
         }
         try {
-            new com.afollestad.materialdialogs.f.a_2(context)
-                    .a(R.string.choose_playlist)
-                    .a(playlists)
-                    .a(new com.afollestad.materialdialogs.f.e() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                    .title(R.string.choose_playlist)
+                    .items(playlists)
+                    .itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                         @Override
-                        public void a(com.afollestad.materialdialogs.f dialog, View itemView, int which, CharSequence text) {
+                        public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
                             com.obletia.ymp.model.Video videoItem = videos.get(position);
-                            addVideoToPlaylist(playlistList.b(which), videoItem, source);
+                            addVideoToPlaylist(playlistList.get(which), videoItem, source);
 
-                            if (LibraryFragment.playlistGridAdapter != null) {
-                                LibraryFragment.playlistGridAdapter.c();
+                            if (PlaylistFragment.playlistGridAdapter != null) {
+                                PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
                             }
 
                             if (TrendingFragment.adapter != null) {
-                                TrendingFragment.adapter.d();
+                                TrendingFragment.adapter.refreshFavorites();
                             }
 
                             if (GenreActivity.adapter != null) {
-                                GenreActivity.adapter.d();
+                                GenreActivity.adapter.refreshQuery();
                             }
 
                         }
-                    }).c();
+                    }).show();
         }catch (Exception e){
 
             View promptsView = LayoutInflater.from(context).inflate(R.layout.add_to_playlist, null);
 
-            c.a_2 dialogBuilder = new c.a_2(context, R.style.MyAlertDialogStyle);
-            dialogBuilder.b(promptsView);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+            dialogBuilder.setView(promptsView);
 
-            final c dialog = dialogBuilder.b();
+            final AlertDialog dialog = dialogBuilder.create();
 
             dialog.setCancelable(true);
 
@@ -466,24 +466,24 @@ public class AppHelper {
             playlistRecyclerView.setLayoutManager(linearLayoutManager);
             playlistRecyclerView.setAdapter(new AddToPlaylistAdapter(context, playlistList));
 
-            playlistRecyclerView.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+            playlistRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position1) {
                     // The video comes from the outer position, while position1 only picks the
                     // playlist.
                     com.obletia.ymp.model.Video videoItem = videos.get(position);
-                    addVideoToPlaylist(playlistList.b(position1), videoItem, source);
+                    addVideoToPlaylist(playlistList.get(position1), videoItem, source);
 
-                    if (LibraryFragment.playlistGridAdapter != null) {
-                        LibraryFragment.playlistGridAdapter.c();
+                    if (PlaylistFragment.playlistGridAdapter != null) {
+                        PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
                     }
 
                     if (TrendingFragment.adapter != null) {
-                        TrendingFragment.adapter.d();
+                        TrendingFragment.adapter.refreshFavorites();
                     }
 
                     if (GenreActivity.adapter != null) {
-                        GenreActivity.adapter.d();
+                        GenreActivity.adapter.refreshQuery();
                     }
 
                     dialog.dismiss();
@@ -530,13 +530,13 @@ public class AppHelper {
 
         StringBuilder videoIds = new StringBuilder();
 
-        realm = ad.m();
+        realm = Realm.getDefaultInstance();
 
-        final Playlist favorites = realm.b(Playlist.class).a("title", "Favorites").d();
+        final Playlist favorites = realm.where(Playlist.class).equalTo("name", "Favorites").findFirstAsync();
 
-        favorites.r();
+        favorites.load();
 
-        if (favorites.q()) {
+        if (favorites.isLoaded()) {
             if (favorites.getVideos().size() > 0) {
 
                 for (com.obletia.ymp.model.Video video : favorites.getVideos()) {
@@ -555,24 +555,24 @@ public class AppHelper {
 
     public static void addVideoToPlaylist(Playlist playlistItem, com.obletia.ymp.model.Video videoItem, String source) {
 
-        realm = ad.m();
+        realm = Realm.getDefaultInstance();
 
-        com.obletia.ymp.model.Video videoResult = playlistItem.getVideos().c().a("id", videoItem.getId()).c();
+        com.obletia.ymp.model.Video videoResult = playlistItem.getVideos().where().equalTo("id", videoItem.getId()).findFirst();
 
         if (videoResult == null) {
 
-            realm.b();
+            realm.beginTransaction();
 
             // For "channel" items the id is replaced by the contentDetails video id before the
             // video is stored.
             if (source.equals("channel")) {
                 videoItem.setId(videoItem.getContentDetails().getVideoId());
-                playlistItem.getVideos().a(0, (com.obletia.ymp.model.Video) videoItem);
+                playlistItem.getVideos().add(0, (com.obletia.ymp.model.Video) videoItem);
             } else {
-                playlistItem.getVideos().a(0, (com.obletia.ymp.model.Video) videoItem);
+                playlistItem.getVideos().add(0, (com.obletia.ymp.model.Video) videoItem);
             }
 
-            realm.c();
+            realm.commitTransaction();
 
         } else {
 
@@ -585,11 +585,11 @@ public class AppHelper {
 
     public static void toggleFavorite(com.obletia.ymp.model.Video videoItem, String source) {
 
-        realm = ad.m();
+        realm = Realm.getDefaultInstance();
 
-        final com.obletia.ymp.model.VideoList favoritesList = realm.b(com.obletia.ymp.model.VideoList.class).c();
+        final com.obletia.ymp.model.VideoList favoritesList = realm.where(com.obletia.ymp.model.VideoList.class).findFirst();
 
-        com.obletia.ymp.model.Video videoResult = favoritesList.getVideos().c().a("id", videoItem.getId()).c();
+        com.obletia.ymp.model.Video videoResult = favoritesList.getVideos().where().equalTo("id", videoItem.getId()).findFirst();
 
         if (videoResult == null) {
 
@@ -602,15 +602,15 @@ public class AppHelper {
 
         } else {
 
-            realm.b();
+            realm.beginTransaction();
 
             favoritesList.getVideos().remove(videoResult);
 
-            if (LibraryFragment.recentVideos != null) {
-                LibraryFragment.recentVideos.remove(videoItem);
+            if (PlaylistFragment.recentVideos != null) {
+                PlaylistFragment.recentVideos.remove(videoItem);
             }
 
-            realm.c();
+            realm.commitTransaction();
 
             if (source.equals("channel")) {
                 videoItem.setId(videoItem.getContentDetails().getVideoId());
@@ -622,8 +622,8 @@ public class AppHelper {
         }
 
         // The recently watched list is refreshed only when its RecyclerView exists.
-        if (LibraryFragment.recentlyWatchedRecycler != null) {
-            LibraryFragment.refreshRecentlyWatched();
+        if (PlaylistFragment.recentlyWatchedRecycler != null) {
+            PlaylistFragment.loadRecentHistory();
         }
 
     }
@@ -631,19 +631,19 @@ public class AppHelper {
 
     public static void addToFavorites(com.obletia.ymp.model.Video videoItem) {
 
-        realm = ad.m();
+        realm = Realm.getDefaultInstance();
 
-        final com.obletia.ymp.model.VideoList favoritesList = realm.b(com.obletia.ymp.model.VideoList.class).d();
+        final com.obletia.ymp.model.VideoList favoritesList = realm.where(com.obletia.ymp.model.VideoList.class).findFirstAsync();
 
-        favoritesList.r();
+        favoritesList.load();
 
 
-        if (favoritesList.q()) {
-            realm.b();
+        if (favoritesList.isLoaded()) {
+            realm.beginTransaction();
 
-            favoritesList.getVideos().a(0, videoItem);
+            favoritesList.getVideos().add(0, videoItem);
 
-            realm.c();
+            realm.commitTransaction();
 
         }
 
@@ -653,15 +653,15 @@ public class AppHelper {
 
     public static boolean hasEntry(String videoId,String playlistType){
 
-        realm = ad.m();
+        realm = Realm.getDefaultInstance();
 
-        an result = realm.b(VideoRecord.class)
-                .a("name", videoId)
-                .a("type",playlistType).b();
+        RealmResults result = realm.where(Playlist.class)
+                .equalTo("name", videoId)
+                .findAll();
 
-        result.e();
+        result.load();
 
-        if (result.d()) {
+        if (result.isLoaded()) {
 
             Log.i("resssult", "" + result);
 
@@ -678,17 +678,17 @@ public class AppHelper {
 
     }
 
-    public static ah<Playlist> getPlaylists() {
+    public static RealmList<Playlist> getPlaylists() {
 
-        realm = ad.m();
+        realm = Realm.getDefaultInstance();
         // A new list is built on each call, filled in query order.
-        ah<Playlist> playlists = new ah<Playlist>();
-        an<Playlist> result = realm.b(Playlist.class).b();
+        RealmList<Playlist> playlists = new RealmList<Playlist>();
+        RealmResults<Playlist> result = realm.where(Playlist.class).findAll();
 
-        result.e();
-        if (result.d()) {
+        result.load();
+        if (result.isLoaded()) {
             for (Playlist playlist : result) {
-                playlists.a(playlist);
+                playlists.add(playlist);
             }
         }
 
@@ -702,28 +702,28 @@ public class AppHelper {
         // position. A tag whose adapter is null drops to a later branch.
         if (PlayerState.getInstance().coverUrl.equals("trending") && TrendingFragment.adapter != null) {
 
-            TrendingFragment.adapter.setPlayingPosition(lastVisible);
-            TrendingFragment.layoutManager.b(lastVisible, 20);
+            TrendingFragment.adapter.setSelectedIndex(lastVisible);
+            TrendingFragment.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
 
-            RelatedVideoDialog.adapter.setPlayingPosition(lastVisible);
+            RelatedVideoDialog.adapter.setSelectedPosition(lastVisible);
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
 
         } else if (PlayerState.getInstance().coverUrl.equals("channel") && GenreActivity.adapter != null) {
 
-            GenreActivity.adapter.setPlayingPosition(lastVisible);
-            GenreActivity.layoutManager.b(lastVisible, 20);
+            GenreActivity.adapter.selectVideo(lastVisible);
+            GenreActivity.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
 
 
-            RelatedVideoDialog.adapter.setPlayingPosition(lastVisible);
+            RelatedVideoDialog.adapter.setSelectedPosition(lastVisible);
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
         } else if (PlayerState.getInstance().coverUrl.equals("search") && SearchActivity.resultsAdapter != null) {
 
-            SearchActivity.resultsAdapter.setPlayingPosition(lastVisible);
-            SearchActivity.resultsLayoutManager.b(lastVisible, 20);
+            SearchActivity.resultsAdapter.selectItem(lastVisible);
+            SearchActivity.resultsLayoutManager.scrollToPositionWithOffset(lastVisible, 20);
 
-            RelatedVideoDialog.adapter.setPlayingPosition(lastVisible);
+            RelatedVideoDialog.adapter.setSelectedPosition(lastVisible);
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
 
@@ -731,18 +731,18 @@ public class AppHelper {
             // the watch history list is not refreshed here
         } else if (PlayerState.getInstance().coverUrl.equals("favorites") && UserListActivity.adapter != null) {
 
-            UserListActivity.adapter.setPlayingPosition(lastVisible);
-            UserListActivity.layoutManager.b(lastVisible, 20);
+            UserListActivity.adapter.setSelectedPosition(lastVisible);
+            UserListActivity.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
 
-            RelatedVideoDialog.adapter.setPlayingPosition(lastVisible);
+            RelatedVideoDialog.adapter.setSelectedPosition(lastVisible);
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
         } else {
 
-            UserListActivity.adapter.setPlayingPosition(lastVisible);
-            UserListActivity.layoutManager.b(lastVisible, 20);
+            UserListActivity.adapter.setSelectedPosition(lastVisible);
+            UserListActivity.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
 
-            RelatedVideoDialog.adapter.setPlayingPosition(lastVisible);
+            RelatedVideoDialog.adapter.setSelectedPosition(lastVisible);
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
         }
@@ -781,7 +781,7 @@ public class AppHelper {
     public static int getColorCompat(Context context, int id) {
         // Below API 23 only the deprecated getColor(int) exists, hence the warning suppression.
         if (Build.VERSION.SDK_INT >= 23) {
-            return android.support.v4.b.b.c(context, id);
+            return android.support.v4.content.ContextCompat.getColor(context, id);
         } else {
             return context.getResources().getColor(id);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obletia.ymp.R;
 import com.obletia.ymp.model.Playlist;
 
-import io.realm.ah;
+import io.realm.RealmList;
 
 /**
  * Lists playlists by name, one row each; every row uses the same layout, so there is a single view
@@ -18,14 +18,14 @@ import io.realm.ah;
  */
 public class AddToPlaylistAdapter extends RecyclerView.Adapter {
 
-    private ah<Playlist> items;
+    private RealmList<Playlist> items;
     private Context context;
 
     /**
      * The collection is kept as given, not copied, so later changes show only after the caller
      * notifies the adapter.
      */
-    public AddToPlaylistAdapter(Context context, ah<Playlist> items) {
+    public AddToPlaylistAdapter(Context context, RealmList<Playlist> items) {
         this.items = items;
         this.context = context;
     }
@@ -53,7 +53,7 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPlaylist(PlaylistViewHolder holder, int position) {
-        holder.nameView.setText(items.b(position).getName());
+        holder.nameView.setText(items.get(position).getName());
     }
 
 

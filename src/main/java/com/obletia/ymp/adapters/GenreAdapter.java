@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obletia.ymp.R;
 import com.obletia.ymp.Utils.AppHelper;
 import com.obletia.ymp.model.VideoItem2;
@@ -63,7 +63,7 @@ public class GenreAdapter extends RecyclerView.Adapter{
         holder.titleView.setText(items.get(position).getSnippet().getChannelTitle().replace(" - Topic",""));
 
         // Runs for every bind, so a recycled holder gets the image for its new position.
-        g_2.b(context).a(items.get(position).getSnippet().getThumbnails().getThumbnail().getUrl()).a(b_2.SOURCE).a().c().a(holder.imageView);
+        Glide.with(context).load(items.get(position).getSnippet().getThumbnails().getThumbnail().getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().crossFade().into(holder.imageView);
 
         // Height -2 is WRAP_CONTENT, so the card's height follows its content while its width is
         // fixed.

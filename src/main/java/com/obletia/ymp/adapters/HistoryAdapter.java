@@ -83,25 +83,25 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             // Kept local, so the listener below refers to this row's URI only.
             Uri uri = Uri.parse(current.getSnippet().getThumbnails().getThumbnail().getUrl());
-            com.facebook.drawee.c.c _control =
-                    new com.facebook.drawee.c.c<com.facebook.imagepipeline.f.e>() {
+            com.facebook.drawee.controller.BaseControllerListener _control =
+                    new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                         @Override
-                        public void a(String id, com.facebook.imagepipeline.f.e info, Animatable anim) {
+                        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo info, Animatable anim) {
 
-                            com.facebook.drawee.a.a.c.c().a(uri);
+                            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
                         }
 
                         @Override
-                        public void b(String id, Throwable throwable) {
+                        public void onFailure(String id, Throwable throwable) {
 
                         }
                     };
 
 
-            com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.c.a()
-                    .a(uri)
-                    .a(_control)
-                    .k();
+            com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setControllerListener(_control)
+                    .build();
 
             holder.thumbView.setController(controller);
 

@@ -9,11 +9,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obletia.ymp.R;
 import com.obletia.ymp.model.VideoItem2;
 
-import io.realm.ah;
+import io.realm.RealmList;
 
 /**
  * Lists videos with a thumbnail and a checkbox for choosing what to import.
@@ -21,10 +21,10 @@ import io.realm.ah;
 public class ImportPlaylistAdapter extends RecyclerView.Adapter {
 
 
-    private ah<VideoItem2> items;
+    private RealmList<VideoItem2> items;
     private Context context;
 
-    public ImportPlaylistAdapter(Context context, ah<VideoItem2> items) {
+    public ImportPlaylistAdapter(Context context, RealmList<VideoItem2> items) {
         this.items = items;
         this.context = context;
     }
@@ -64,9 +64,9 @@ public class ImportPlaylistAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(ImportViewHolder holder, final int position) {
 
-        holder.nameView.setText(items.b(position).getSnippet().getTitle());
+        holder.nameView.setText(items.get(position).getSnippet().getTitle());
         // Called on every bind, so a holder loads the image for its current item.
-        g_2.b(context).a(items.b(position).getSnippet().getThumbnails().getThumbnail().getUrl()).a().c().a(holder.pictureView);
+        Glide.with(context).load(items.get(position).getSnippet().getThumbnails().getThumbnail().getUrl()).centerCrop().crossFade().into(holder.pictureView);
         // Clears any listener attached elsewhere, so changing this checkbox triggers nothing left
         // over from an earlier bind.
         holder.checkBox.setOnCheckedChangeListener(null);

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obletia.ymp.R;
 import com.obletia.ymp.Utils.AppHelper;
 import com.obletia.ymp.browse.PlaylistFragment;
 import com.obletia.ymp.model.Playlist;
 import com.obletia.ymp.model.Video;
 
-import io.realm.ah;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
 public class LocalPlaylistAdapter extends RecyclerView.Adapter<LocalPlaylistAdapter.LocalPlaylistViewHolder> implements MenuItem.OnMenuItemClickListener {
 
 
-    ah<Video> videos;
+    RealmList<Video> videos;
     private List<Playlist> playlists;
     private Context context;
     RelativeLayout.LayoutParams lpLeft, lpRight, lpThumb;
@@ -95,11 +95,11 @@ public class LocalPlaylistAdapter extends RecyclerView.Adapter<LocalPlaylistAdap
 
                 // The preview uses the most recently added video, the last one in the list. The
                 // list is non-empty in this branch, so size() - 1 is at least 0.
-                g_2.b(context)
-                        .a(videos.b(videos.size() - 1).getSnippet().getThumbnails().getDefault().getUrl())
-                        .a()
-                        .c()
-                        .a(holder.thumbView);
+                Glide.with(context)
+                        .load(videos.get(videos.size() - 1).getSnippet().getThumbnails().getDefault().getUrl())
+                        .centerCrop()
+                        .crossFade()
+                        .into(holder.thumbView);
 
             }
 

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obletia.ymp.R;
 import com.obletia.ymp.Utils.AppHelper;
 import com.obletia.ymp.model.Video;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.ad;
-import io.realm.am;
+import io.realm.Realm;
+import io.realm.RealmRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ import java.util.List;
  * Horizontal strip of recently watched videos, backed by the Realm collection given to the
  * constructor.
  */
-public class RecentlyWatchedAdapter extends am {
+public class RecentlyWatchedAdapter extends RealmRecyclerViewAdapter<Video, RecyclerView.ViewHolder> {
 
     public List<Video> videos;
-    ad realm;
+    Realm realm;
     private Context context;
     private LinearLayout.LayoutParams thumbLayoutParams;
     private DisplayMetrics metrics;
@@ -51,7 +51,7 @@ public class RecentlyWatchedAdapter extends am {
         this.metrics = context.getResources().getDisplayMetrics();
         this.videos = data;
         this.context = context;
-        this.realm = ad.m();
+        this.realm = Realm.getDefaultInstance();
 
     }
 
@@ -84,12 +84,12 @@ public class RecentlyWatchedAdapter extends am {
             holder.publisherView.setText(videos.get(position).getSnippet().getChannelTitle());
             holder.thumbView.setLayoutParams(thumbLayoutParams);
 
-            g_2.b(context)
-                    .a(thumbUrl)
-                    .a(b_2.SOURCE)
-                    .a()
-                    .c()
-                    .a(holder.thumbView);
+            Glide.with(context)
+                    .load(thumbUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .centerCrop()
+                    .crossFade()
+                    .into(holder.thumbView);
 
         } catch (Exception e) {
 

@@ -139,22 +139,22 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         // Final so the anonymous listener can capture it.
         final Uri uri = Uri.parse(video.getSnippet().getThumbnails().getDefault().getUrl());
 
-        com.facebook.drawee.c.c listener =
-                new com.facebook.drawee.c.c<com.facebook.imagepipeline.f.e>() {
+        com.facebook.drawee.controller.BaseControllerListener listener =
+                new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 
                     @Override
-                    public void a(String id, com.facebook.imagepipeline.f.e imageInfo, Animatable anim) {
+                    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
 
-                        com.facebook.drawee.a.a.c.c().a(uri);
+                        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
 
                     }
 
                     @Override
-                    public void b(String id, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                     }
                 };
 
-        com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.c.a().a(uri).a(listener).k();
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri).setControllerListener(listener).build();
         holder.thumbView.setController(controller);
 
         holder.itemView.setTag(video);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Vibrator;
-import android.support.v4.view.u;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -24,7 +24,7 @@ import com.obletia.ymp.Utils.PlayerState;
 import com.obletia.ymp.browse.PlaylistFragment;
 import com.obletia.ymp.model.Video;
 
-import io.realm.ad;
+import io.realm.Realm;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapter.UserPlaylistViewHolder> implements ItemTouchCallbacks {
 
     com.obletia.ymp.model.Video video;
-    ad realm;
+    Realm realm;
     private List<Video> videos;
     private com.obletia.ymp.Utils.DragStartListener dragListener;
     private Context context;
@@ -57,7 +57,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
         this.videos = videos;
         this.context = context;
         this.dragListener = dragListener;
-        this.realm = ad.m();
+        this.realm = Realm.getDefaultInstance();
 
     }
 
@@ -81,7 +81,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
 
                 // A drag starts as soon as the handle is pressed, without waiting for a long
                 // press.
-                if (u.a(event) ==
+                if (MotionEventCompat.getActionMasked(event) ==
                         MotionEvent.ACTION_DOWN) {
 
                     dragListener.startDrag(holder);
@@ -99,23 +99,23 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
         } else holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
 
         holder.nameView.setText(video.getSnippet().getTitle());
-        holder.publisherView.setText(video.getSnippet().getPublisherName());
+        holder.publisherView.setText(video.getSnippet().getChannelTitle());
 
         try {
             final Uri uri = Uri.parse(video.getSnippet().getThumbnails().getDefault().getUrl());
 
-            com.facebook.drawee.c.c listener =
-                    new com.facebook.drawee.c.c<com.facebook.imagepipeline.f.e>() {
+            com.facebook.drawee.controller.BaseControllerListener listener =
+                    new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 
                         @Override
-                        public void a(String id, com.facebook.imagepipeline.f.e imageInfo, Animatable anim) {
+                        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
 
-                            com.facebook.drawee.a.a.c.c().a(uri);
+                            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
 
                         }
 
                         @Override
-                        public void b(String id, Throwable throwable) {
+                        public void onFailure(String id, Throwable throwable) {
 
                             // On a failed thumbnail load the request id is shown in a toast.
                             Toast.makeText(context, "Error loading: " + id, Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
                         }
                     };
 
-            com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.c.a().a(uri).a(listener).k();
+            com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri).setControllerListener(listener).build();
             holder.thumbView.setController(controller);
 
         } catch (Exception e) {
@@ -168,8 +168,8 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        // The list edits and the move notification sit between realm.b() and realm.c().
-        realm.b();
+        // The list edits and the move notification sit between realm.beginTransaction() and realm.commitTransaction().
+        realm.beginTransaction();
         // Adjacent swaps carry the item across one slot at a time. Moving from 1 to 4 in
         // [a,b,c,d,e] gives [a,c,d,e,b], taking three swaps.
         if (fromPosition < toPosition) {
@@ -188,7 +188,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
         }
 
         notifyItemMoved(fromPosition, toPosition);
-        realm.c();
+        realm.commitTransaction();
 
         // The grid card shows this playlist's count and the thumbnail of its last video, so both
         // can change after a reorder.
@@ -203,12 +203,12 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
     @Override
     public void onItemDismiss(int position) {
 
-        // Removal and its notification sit between the same realm.b() and realm.c() calls as a
+        // Removal and its notification sit between the same realm.beginTransaction() and realm.commitTransaction() calls as a
         // move.
-        realm.b();
+        realm.beginTransaction();
         videos.remove(position);
         notifyItemRemoved(position);
-        realm.c();
+        realm.commitTransaction();
 
         // The count on the grid card drops by one, so the grid redraws.
         if (PlaylistFragment.playlistGridAdapter != null) {

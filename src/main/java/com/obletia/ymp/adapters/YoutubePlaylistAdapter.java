@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obletia.ymp.R;
 import com.obletia.ymp.Utils.AppHelper;
 import com.obletia.ymp.model.VideoItem2;
 
-import io.realm.ad;
-import io.realm.ah;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 /**
  * Grid of online playlists, three cards per row, each with a popup menu.
@@ -27,8 +27,8 @@ import io.realm.ah;
 public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylistAdapter.YoutubePlaylistViewHolder> implements MenuItem.OnMenuItemClickListener {
 
 
-    ad realm;
-    private ah<VideoItem2> playlists;
+    Realm realm;
+    private RealmList<VideoItem2> playlists;
     private Context context;
 
     @Override
@@ -41,11 +41,11 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
         bindPlaylist(holder, position);
     }
 
-    public YoutubePlaylistAdapter(Context context, ah<VideoItem2> playlists) {
+    public YoutubePlaylistAdapter(Context context, RealmList<VideoItem2> playlists) {
 
         this.playlists = playlists;
         this.context = context;
-        this.realm = ad.m();
+        this.realm = Realm.getDefaultInstance();
 
     }
 
@@ -65,15 +65,15 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
         int itemWidth = (context.getResources().getDisplayMetrics().widthPixels - itemMargin) / 3;
 
         // Each text comes from the same snippet; the creation date field shows the channel title.
-        holder.titleView.setText(playlists.b(position).getSnippet().getTitle());
-        holder.creationDateView.setText(playlists.b(position).getSnippet().getChannelTitle());
-        holder.publishedAtView.setText(playlists.b(position).getSnippet().getPublishedAt());
+        holder.titleView.setText(playlists.get(position).getSnippet().getTitle());
+        holder.creationDateView.setText(playlists.get(position).getSnippet().getChannelTitle());
+        holder.publishedAtView.setText(playlists.get(position).getSnippet().getPublishedAt());
 
-        g_2.b(context)
-                .a(playlists.b(position).getSnippet().getThumbnails().getDefault().getUrl())
-                .a()
-                .c()
-                .a(holder.thumbView);
+        Glide.with(context)
+                .load(playlists.get(position).getSnippet().getThumbnails().getDefault().getUrl())
+                .centerCrop()
+                .crossFade()
+                .into(holder.thumbView);
 
         // Every bind sets a fresh click listener, so a recycled row opens the menu for its current
         // position.

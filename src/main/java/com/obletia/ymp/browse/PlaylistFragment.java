@@ -144,7 +144,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         initRecyclers();
         // The coverUrl tag matches the name given to the history playlist when the "more" card is
         // tapped.
-        recentlyWatchedRecycler.a(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        recentlyWatchedRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 PlayerState.getInstance().items=recentVideos;
@@ -153,7 +153,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
             }
         }));
 
-        youtubeApi = RetrofitFactory.getClient(getActivity()).create(YouTubeService.class);
+        youtubeApi = RetrofitFactory.createRetrofit(getActivity()).create(YouTubeService.class);
 
         youtubeImportButton= (LinearLayout) rootView.findViewById(R.id.youtube_playlist_impot);
         youtubeImportButton.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
 
         // The handlers run only on taps of the item's inner views. Those views get their listeners
         // when the item itself is tapped.
-        youtubeRecycler.a(new ItemLongClickListener(getActivity(), youtubeRecycler, new ItemLongClickListener.OnItemClickAndLongPressListener() {
+        youtubeRecycler.addOnItemTouchListener(new ItemLongClickListener(getActivity(), youtubeRecycler, new ItemLongClickListener.OnItemClickAndLongPressListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 LinearLayout linearLayout=(LinearLayout)view.findViewById(R.id.youtube_playlist_item);
@@ -219,10 +219,10 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         loadPlaylists();
         // The first argument matches the two spans of the grid layout manager set in
         // initRecyclers.
-        playlistRecycler.a(new GridSpacingItemDecoration(2, 20, false));
+        playlistRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 20, false));
         playlistRecycler.setNestedScrollingEnabled(false);
 
-        playlistRecycler.a(new ItemLongClickListener(getActivity(), playlistRecycler, new ItemLongClickListener.OnItemClickAndLongPressListener() {
+        playlistRecycler.addOnItemTouchListener(new ItemLongClickListener(getActivity(), playlistRecycler, new ItemLongClickListener.OnItemClickAndLongPressListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 CardView cardView=(CardView)view.findViewById(R.id.grid_card);
@@ -266,12 +266,12 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                                         // the playlists list, so that position picks the same row
                                         // in both. The Realm row goes first, then the in-memory
                                         // list, then the adapter.
-                                        Playlist removePlaylist = realm.where(Playlist.class).a().a(position);
+                                        Playlist removePlaylist = realm.where(Playlist.class).findAll().get(position);
                                         realm.beginTransaction();
-                                        removePlaylist.p();
+                                        removePlaylist.deleteFromRealm();
                                         realm.commitTransaction();
                                         playlists.remove(position);
-                                        playlistGridAdapter.d(position);
+                                        playlistGridAdapter.notifyItemRemoved(position);
                                         // Called after removal so the add card follows the new
                                         // count's parity.
                                         updatePlaylistCardVisibility();
@@ -416,9 +416,9 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                     // Signing out once the code has been taken means a later import goes through
                     // sign-in again. The playlist request only needs the access token, not the
                     // signed-in client.
-                    Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback( new ResultCallback<Status>() {
+                    Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback( new ResultCallback<com.google.android.gms.common.api.Status>() {
                         @Override
-                        public void onResult(Status status) {
+                        public void onResult(com.google.android.gms.common.api.Status status) {
                        }
                     });
                     new PlaylistFetchTask().execute(new String[0]);
@@ -449,7 +449,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         protected Boolean fetchYoutubePlaylists(String... urls) {
             final RealmList<VideoItem2> videoItems1 = new RealmList<>();
 
-            Call<RealmItemPage> call = youtubeApi.getPlaylists("YOUR_YOUTUBE_API_KEY", "snippet,contentDetails", "true", accessToken,"50");
+            Call<RealmItemPage> call = youtubeApi.getMyPlaylists("YOUR_YOUTUBE_API_KEY", "snippet,contentDetails", "true", accessToken,"50");
             call.enqueue(new Callback<RealmItemPage>() {
                 @Override
                 public void onResponse(Call<RealmItemPage> call, Response<RealmItemPage> response) {
@@ -545,7 +545,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
             GoogleTokenResponse tokenResponse = new GoogleAuthorizationCodeTokenRequest(
                     new NetHttpTransport(),
                     JacksonFactory.getDefaultInstance(),
-                    "https://www.googleapis.com/oauth2/v4/token",
+                    System.getProperty("ymp.token.url", "https://www.googleapis.com/oauth2/v4/token"),
                     clientSecrets.getDetails().getClientId(),
                     clientSecrets.getDetails().getClientSecret(),
                     serverAuthCode,
@@ -622,16 +622,16 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
      * static list. The adapter is set only when the results report loaded.
      */
     void loadYoutubePlaylists(){
-        RealmResults<VideoItem2>   playlists2 =realm.where(VideoItem2.class).b();
+        RealmResults<VideoItem2>   playlists2 =realm.where(VideoItem2.class).findAll();
         playlists2.load();
         if (playlists2.isLoaded()){
             for (VideoItem2 p: playlists2) {
                 realm.beginTransaction();
-                VideoItem2   playlist =realm.d(p);
+                VideoItem2   playlist =realm.copyToRealmOrUpdate(p);
                 youtubePlaylists.add(playlist);
                 realm.commitTransaction();
             }
-            youtubePlaylistAdapter = new YoutubePlaylistAdapter(MyApplication.getContext(), youtubePlaylists);
+            youtubePlaylistAdapter = new YoutubePlaylistAdapter(MyApplication.getAppContext(), youtubePlaylists);
             youtubeRecycler.setAdapter(youtubePlaylistAdapter);
         }
     }
@@ -650,7 +650,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         int size =  (AppHelper.getScreenWidth()) * 2/ 3;
         LinearLayout.LayoutParams localCardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size);
         CircleImageView imageView = (CircleImageView) dialog.findViewById(R.id.profile_image);
-        Glide.with(getActivity()).load(imageurl).a().c().into(imageView);
+        Glide.with(getActivity()).load(imageurl).centerCrop().crossFade().into(imageView);
         AutofitTextView nameText= (AutofitTextView) dialog.findViewById(R.id.user_name);
         nameText.setText(name);
         AutofitTextView emailtext= (AutofitTextView)dialog.findViewById(R.id.user_email);
@@ -667,7 +667,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         Button cancelButton = (Button) dialog.findViewById(R.id.btn_dialog_cancel);
 
 
-        recyclerView.a(new ItemLongClickListener(getActivity(), recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
+        recyclerView.addOnItemTouchListener(new ItemLongClickListener(getActivity(), recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
             @Override
             public void onItemClick(View view, final int position) {
 
@@ -712,10 +712,10 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                 // value the id query returns.
                 for (int x=0; x<selectedVideos.size();x++){
                     realm.beginTransaction();
-                    long id = realm.where(Playlist.class).a("id").longValue()+1;
+                    long id = realm.where(Playlist.class).max("id").longValue()+1;
                     Playlist playlist = realm.createObject(Playlist.class, id);
                     playlist.setName(selectedVideos.get(x).getSnippet().getTitle());
-                     realm.c(playlist);
+                     realm.copyToRealm(playlist);
                     realm.commitTransaction();
 
                     // Called after the commit, so the playlist is already stored when its videos
@@ -748,7 +748,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
 
-    Call<ItemPage> call = youtubeApi.getPlaylistItems("YOUR_YOUTUBE_API_KEY",playlist1.getId(), "snippet,contentDetails",accessToken, PlayerState.getInstance().album,"50");
+    Call<ItemPage> call = youtubeApi.getPlaylistItems("YOUR_YOUTUBE_API_KEY",playlist1.getVideoId(), "snippet,contentDetails",accessToken, PlayerState.getInstance().album,"50");
         call.enqueue( new Callback<ItemPage>() {
             @Override
             public void onResponse(Call<ItemPage> call, Response<ItemPage> response) {
@@ -774,7 +774,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                     } else {
                         PlayerState.getInstance().album = null;
                         playlists.add(playlist2);
-                        playlistGridAdapter.c();
+                        playlistGridAdapter.notifyDataSetChanged();
                         progressDialog.dismiss();
                     }
 
@@ -796,7 +796,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
     public static void loadRecentHistory(){
         realm = Realm.getDefaultInstance();
 
-        VideoList videoList1 = (VideoList) realm.where(VideoList.class).d();
+        VideoList videoList1 = (VideoList) realm.where(VideoList.class).findFirstAsync();
 
            videoList1.load();
         if (videoList1.isLoaded()) {
@@ -805,7 +805,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                 recentVideos=videoList1.getVideos();
                 recentlyWatchedRecycler.setVisibility(View.VISIBLE);
                 noHistoryLayout.setVisibility(View.GONE);
-                historyAdapter = new RecentlyWatchedAdapter(MyApplication.getContext(), recentVideos,true);
+                historyAdapter = new RecentlyWatchedAdapter(MyApplication.getAppContext(), recentVideos,true);
                 recentlyWatchedRecycler.setAdapter(historyAdapter);
             } else {
                 recentlyWatchedRecycler.setVisibility(View.GONE);
@@ -819,14 +819,14 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
      */
     void loadPlaylists(){
         playlists.clear();
-        RealmResults<Playlist>   playlists2 =realm.where(Playlist.class).b("id");
+        RealmResults<Playlist>   playlists2 =realm.where(Playlist.class).findAllSorted("id");
         playlists2.load();
 
         if (playlists2.isLoaded()){
             for (Playlist p:playlists2) {
                 playlists.add(p);
             }
-            playlistGridAdapter = new LocalPlaylistAdapter(MyApplication.getContext(), playlists);
+            playlistGridAdapter = new LocalPlaylistAdapter(MyApplication.getAppContext(), playlists);
             playlistRecycler.setAdapter(playlistGridAdapter);
         }
 

@@ -193,7 +193,7 @@ public class PlaylistFragment2 extends Fragment {
         View view = inflater.inflate(R.layout.fragment2_layout, container, false);
 
 
-        // Must be assigned before searchView.a(toolbar) below, which receives it.
+        // Must be assigned before searchView.handleToolbarAnimation(toolbar) below, which receives it.
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         AppHelper.styleToolbarTitle(getActivity(), toolbar);
@@ -202,19 +202,19 @@ public class PlaylistFragment2 extends Fragment {
         // that fragment's view is created.
         searchView = (SearchViewLayout) view.findViewById(R.id.search_view_container);
         searchView.setHint(getString(R.string.search_for_a_song));
-        searchView.a(getActivity(), new SuggestionFragment());
-        searchView.a(toolbar);
+        searchView.setExpandedContentFragment(getActivity(), new SuggestionFragment());
+        searchView.handleToolbarAnimation(toolbar);
         ColorDrawable transparent = new ColorDrawable(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         ColorDrawable grey = new ColorDrawable(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.default_color_expanded));
-        searchView.a(transparent, grey);
+        searchView.setTransitionDrawables(transparent, grey);
 
 
 
         // SuggestionFragment also calls setSearchListener on this same view.
-        searchView.setSearchListener(new SearchViewLayout.c() {
+        searchView.setSearchListener(new SearchViewLayout.SearchListener() {
             @Override
-            public void a(String query) {
-                searchView.a();
+            public void onFinished(String query) {
+                searchView.collapse();
                 Snackbar.make(searchView, "Start Search for - " + query, Snackbar.LENGTH_LONG)
                         .show();
             }
@@ -224,7 +224,7 @@ public class PlaylistFragment2 extends Fragment {
         // a failure they stay visible.
         loadingView = (LVCircularCD) view.findViewById(R.id.lv_circularCD);
         loadingView.setViewColor(AppHelper.getColorCompat(getActivity(), R.color.colorActiveTab));
-        loadingView.a();
+        loadingView.startAnim();
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
@@ -254,12 +254,12 @@ public class PlaylistFragment2 extends Fragment {
         }));
 
         // Setup retrofit service
-        service = RetrofitFactory.createRetrofit(getActivity()).a(YouTubeService.class);
+        service = RetrofitFactory.createRetrofit(getActivity()).create(YouTubeService.class);
 
         // Concat the playlist ids with commas
         for (int i = firstPlaylistIds.length - 1; i >= 0; i--)
             firstIds = firstPlaylistIds[i] + "," + firstIds;
-        for (int i = secondPlaylistIds.length - 1; i > 0; i--)
+        for (int i = secondPlaylistIds.length - 1; i >= 0; i--)
             secondIds = secondPlaylistIds[i] + "," + secondIds;
 
         // A new list is made on every view creation, before the request is enqueued, so the
@@ -273,11 +273,11 @@ public class PlaylistFragment2 extends Fragment {
             // this path, can rely on adapter and initialItems being set.
             @Override
             public void onResponse(Call<RealmItemPage> call, Response<RealmItemPage> response) {
-                response.a();
+                response.body();
                 initialItems = response.body().getItems(); // contains items to be displayed
                 response.body().getTotalResults();
                 if (response.isSuccessful()) {
-                    loadingView.b();
+                    loadingView.stopAnim();
                     loadingView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     allItems.addAll(initialItems);
@@ -331,7 +331,7 @@ public class PlaylistFragment2 extends Fragment {
 
             @Override
             public void onResponse(Call<RealmItemPage> call, Response<RealmItemPage> response) {
-                response.a();
+                response.body();
                 extraItems = response.body().getItems(); // contains items to be displayed
                 response.body().getTotalResults();
 
@@ -340,7 +340,7 @@ public class PlaylistFragment2 extends Fragment {
                     // initialItems.size() is the index in allItems where the new items begin. For
                     // example, 48 first-batch items followed by 20 more place the new ones at
                     // positions 48 to 67.
-                    adapter.b(initialItems.size(), extraItems.size());
+                    adapter.notifyItemRangeInserted(initialItems.size(), extraItems.size());
                 }
             }
 

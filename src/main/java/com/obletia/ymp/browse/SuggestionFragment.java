@@ -55,29 +55,29 @@ public class SuggestionFragment extends Fragment {
         // after a fetch finishes.
         adapter = new SearchSuggestionAdapter(getActivity(), suggestions);
 
-        PlaylistFragment2.searchView.setSearchBoxListener(new SearchViewLayout.b() {
+        PlaylistFragment2.searchView.setSearchBoxListener(new SearchViewLayout.SearchBoxListener() {
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // start search and fetch your text suggestions
                 suggestions.clear();
                 // Every text change clears the list and starts a new fetch for the full current
                 // text.
                 query = s+"";
-                url = "http://suggestqueries.google.com/complete/search?client=youtube&ds=yt&client=firefox&q="+query;
+                url = System.getProperty("ymp.suggest.url", "http://suggestqueries.google.com/complete/search") + "?client=youtube&ds=yt&client=firefox&q="+query;
                 // The array argument is unused; fetchSuggestions reads the url field.
                 new SuggestionTask().execute(new String[0]);
             }
             @Override
-            public void a(Editable s) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
-        PlaylistFragment2.searchView.setSearchListener(new SearchViewLayout.c() {
+        PlaylistFragment2.searchView.setSearchListener(new SearchViewLayout.SearchListener() {
             @Override
-            public void a(String query) {
+            public void onFinished(String query) {
                 // start the search for query.
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("query", query);

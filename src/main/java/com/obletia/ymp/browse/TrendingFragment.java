@@ -104,7 +104,7 @@ public class TrendingFragment extends Fragment {
 
         loadingView = (LVCircularCD) view.findViewById(R.id.lv_circularCD);
         loadingView.setViewColor(AppHelper.getColorCompat(getActivity(), R.color.colorActiveTab));
-        loadingView.a();
+        loadingView.startAnim();
         loadMoreBar = (ProgressBar) view.findViewById(R.id.loadmore);
 
         realm = Realm.getDefaultInstance();
@@ -129,14 +129,14 @@ public class TrendingFragment extends Fragment {
         // First page request. It sends whatever token PlayerState.title holds at this point.
         loadVideos();
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = TrendingFragment.recyclerView.getChildCount();
-                totalItemCount = layoutManager.E();
-                firstVisibleItem = layoutManager.l();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     if (totalItemCount > previousTotalItemCount) {
                         loading = false;
@@ -177,7 +177,7 @@ public class TrendingFragment extends Fragment {
 
         // Listeners are bound to the tapped row's views on each item click and capture that row's
         // position. The static button fields then point at the last row tapped.
-        recyclerView.a(new ItemLongClickListener(getActivity(), recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
+        recyclerView.addOnItemTouchListener(new ItemLongClickListener(getActivity(), recyclerView, new ItemLongClickListener.OnItemClickAndLongPressListener() {
 
             @Override
             public void onItemClick(View view, final int position) {
@@ -247,7 +247,7 @@ public class TrendingFragment extends Fragment {
             }
 
             @Override
-            public void onItemLongPress(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
 
@@ -262,7 +262,7 @@ public class TrendingFragment extends Fragment {
         loadMoreBar.setVisibility(View.VISIBLE);
         fetchedVideos.clear();
         //load videos by tokens
-        YouTubeService apiservice = RetrofitFactory.createRetrofit(getActivity()).a(YouTubeService.class);
+        YouTubeService apiservice = RetrofitFactory.createRetrofit(getActivity()).create(YouTubeService.class);
 
         apiservice.getChartVideos("YOUR_YOUTUBE_API_KEY", "snippet,contentDetails,statistics,status",
                 "mostPopular", "50", "10", PlayerState.getInstance().title, countryCode).enqueue(new Callback<ItemPage>() {
@@ -273,7 +273,7 @@ public class TrendingFragment extends Fragment {
                 if (response.isSuccessful()) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            loadingView.b();
+                            loadingView.stopAnim();
                             loadingView.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                             loadMoreBar.setVisibility(View.GONE);
@@ -333,12 +333,12 @@ public class TrendingFragment extends Fragment {
      * tapped row to match.
      */
     void toggleFavorite(Video video) {
-        Playlist favorites = realm.where(Playlist.class).c();
-        Video v = favorites.getVideos().c().a("id", video.getId()).c();
+        Playlist favorites = realm.where(Playlist.class).findFirst();
+        Video v = favorites.getVideos().where().equalTo("id", video.getId()).findFirst();
         // Both branches change the list inside this one transaction, committed below.
         realm.beginTransaction();
         if (v == null) {
-            favorites.getVideos().a(0, video);
+            favorites.getVideos().add(0, video);
             addFavoriteButton.setBackgroundResource(R.drawable.ic_favorite_filled);
         } else {
             favorites.getVideos().remove(v);
@@ -347,7 +347,7 @@ public class TrendingFragment extends Fragment {
         realm.commitTransaction();
         // The playlist screen is refreshed only when its adapter exists.
         if (PlaylistFragment.playlistGridAdapter != null) {
-            PlaylistFragment.playlistGridAdapter.refresh();
+            PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
         }
     }
 

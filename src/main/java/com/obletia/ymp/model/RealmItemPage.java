@@ -2,7 +2,7 @@ package com.obletia.ymp.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ah;
+import io.realm.RealmList;
 
 import java.io.Serializable;
 
@@ -13,15 +13,20 @@ public class RealmItemPage implements Serializable {
 
 
     /**
-     * Same JSON keys as ItemPage, but items is typed ah<VideoItem2>.
+     * Same JSON keys as ItemPage, but items is typed RealmList<VideoItem2>.
      */
     @SerializedName("items")
-    private ah<VideoItem2> items;
+    private RealmList<VideoItem2> items;
+
+    @SerializedName("pageInfo")
+    private PageInfo pageInfo;
+
+    public int getTotalResults() {  return pageInfo.a();  }
 
 
     public String getNextPageToken() {  return nextPageToken;  }
 
-    public ah<VideoItem2> getItems() {
+    public RealmList<VideoItem2> getItems() {
         return items;
     }
 

@@ -23,6 +23,10 @@ public class ThumbnailBasic extends RealmObject implements io.realm.g, Serializa
     @Expose
     private int height;
 
+    public String getUrl() {
+        return a();
+    }
+
     @Override
     public String a() {
         return url;

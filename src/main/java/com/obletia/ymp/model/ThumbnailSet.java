@@ -37,6 +37,10 @@ public class ThumbnailSet extends RealmObject implements ba, Serializable{
      */
     public ThumbnailHigh getMediumThumbnail() {     return c(); }
 
+    public ThumbnailBasic getDefault() { return b(); }
+
+    public ThumbnailBasic getThumbnail() { return b(); }
+
     /**
      * The four a(...) setters differ only by parameter type, so the argument's class picks the
      * field.

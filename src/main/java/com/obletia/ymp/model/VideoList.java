@@ -19,6 +19,10 @@ public class VideoList extends RealmObject implements io.realm.n, Serializable {
         return b();
     }
 
+    public RealmList<Video> getVideos() {
+        return b();
+    }
+
     /**
      * @param items The items
      */

@@ -31,12 +31,12 @@ public class RetrofitFactory  {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             // Customize the request
             CacheControl.Builder builder = new CacheControl.Builder();
-            builder.a(0, TimeUnit.SECONDS);
-            builder.b(365, TimeUnit.DAYS);
+            builder.maxAge(0, TimeUnit.SECONDS);
+            builder.maxStale(365, TimeUnit.DAYS);
             CacheControl cacheControl = builder.build();
             Request request = chain.request();
             // Connectivity is checked again after the response, so the two checks can disagree.
-            request = AppHelper.isNetworkAvailable(MyApplication.getAppContext())
+            request = AppHelper.isNetworkConnected(MyApplication.getAppContext())
                     ? request.newBuilder().cacheControl(cacheControl).build() : request;
 
             // The response's Cache-Control value is max-age=3600 (60*60, one hour) when online,
@@ -44,11 +44,11 @@ public class RetrofitFactory  {
             Response response = chain.proceed(request);
 
             // Customize or return the response
-            return AppHelper.isNetworkAvailable(MyApplication.getAppContext())
-                    ? response.newBuilder().a("Cache-Control", "public, max-age=" + 60 * 60)
+            return AppHelper.isNetworkConnected(MyApplication.getAppContext())
+                    ? response.newBuilder().header("Cache-Control", "public, max-age=" + 60 * 60)
                     .build()
                     : response.newBuilder()
-                    .a("Cache-Control", "public, only-if-cached, max-stale="
+                    .header("Cache-Control", "public, only-if-cached, max-stale="
                             + 60 * 60 * 24 * 28).build();
 
         }
@@ -63,16 +63,16 @@ public class RetrofitFactory  {
         final Cache cache = new Cache(cacheDir, cacheSize);
 
         final OkHttpClient client = new OkHttpClient.Builder()
-                .a(cacheInterceptor)
+                .addInterceptor(cacheInterceptor)
                 .cache(cache)
                 .build();
 
         // The base URL ends in "/", so relative paths such as "videos" resolve under /youtube/v3/.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .baseUrl(System.getProperty("ymp.api.url", "https://www.googleapis.com/youtube/v3/"))
                 .client(client)
-                .addConverterFactory(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         return retrofit;

@@ -338,6 +338,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 previousTotal = 0;
                 loading = true;
                 visibleThreshold = 5;
+                PlayerState.getInstance().artist = null;
                 results.clear();
                 videos.clear();
                 resultsAdapter.refreshFavorites();

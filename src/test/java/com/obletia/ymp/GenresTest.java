@@ -1,0 +1,115 @@
+package com.obletia.ymp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obletia.ymp.Activities.GenreActivity;
+import com.obletia.ymp.Activities.MainActivity;
+import com.obletia.ymp.stub.YouTubeStandIn;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Genres tab: the playlist grid, GenreActivity's pages and playing one of its videos. */
+public class GenresTest extends AppTest {
+
+    private static final String JAZZ = "PLH6pfBXQXHEC2uDmDy5oi3tHW6X8kZ2Jo";
+
+    @Test
+    public void gridOpensGenreWhosePagesLoadOnScrollAndTapPlays() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        tap(tabs.getTabAt(1).view);
+        RecyclerView grid = findGrid(main);
+        // both batches: 6 playlists of the first, 6 of the second
+        waitFor("the genre grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
+        idle();
+        assertEquals("Jazz", ((TextView) grid.getChildAt(0).findViewById(R.id.genre_name)).getText().toString());
+        assertEquals("Latin", titleAt(grid, 11));
+        grid.scrollToPosition(0);
+        idle();
+
+        tap(grid.getChildAt(0));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(GenreActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(JAZZ, open.getStringExtra("playlistId"));
+        assertEquals("Jazz", open.getStringExtra("playlistName"));
+        assertTrue(open.getStringExtra("playlistThumb").startsWith(server.baseUrl()));
+
+        GenreActivity genre = Robolectric.buildActivity(GenreActivity.class, open).setup().get();
+        assertEquals("Jazz", ((CollapsingToolbarLayout) genre.findViewById(R.id.genre_collapsing_toolbar)).getTitle().toString());
+        RecyclerView list = genre.findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 50);
+        idle();
+        list.scrollBy(0, 100000);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 57);
+        // the last page has no next page token: scrolling on asks for nothing more
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        assertEquals(View.GONE, genre.findViewById(R.id.loadmore).getVisibility());
+        list.scrollToPosition(0);
+        idle();
+
+        List<String> jazz = playlistItems(JAZZ);
+        tap(list.getChildAt(1));
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals("com.obletia.ymp.action.playingweb", play.getAction());
+        assertEquals("channel", play.getStringExtra("VID_SOURCE"));
+        assertEquals(jazz.get(1), play.getStringExtra("VID_ID"));
+        assertEquals(1, play.getIntExtra("VID_POSITION", -1));
+    }
+
+    private static RecyclerView findGrid(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.obletia.ymp.browse.PlaylistFragment2) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no Genres page");
+    }
+
+    private static String titleAt(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        return ((TextView) holder.itemView.findViewById(R.id.genre_name)).getText().toString();
+    }
+
+    /** The video ids of a playlist of the stand-in's catalogue, in order. */
+    static List<String> playlistItems(String playlistId) throws Exception {
+        List<String> ids = new ArrayList<>();
+        try (InputStreamReader in = new InputStreamReader(
+                YouTubeStandIn.class.getResourceAsStream("youtube-data.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement p : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("playlists")) {
+                JsonObject playlist = p.getAsJsonObject();
+                if (playlist.get("id").getAsString().equals(playlistId)) {
+                    for (JsonElement id : playlist.getAsJsonArray("items")) {
+                        ids.add(id.getAsString());
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+}

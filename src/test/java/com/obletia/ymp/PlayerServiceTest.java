@@ -270,15 +270,9 @@ public class PlayerServiceTest extends AppTest {
     }
 
     @Test
-    public void exitStopsAtOnceOrPromptsForARating() {
+    public void exitPromptsForARatingFromTheSecondExitUntilDeclined() {
+        // the app's start counted a run ("numRun"), so exit goes through the rating flow
         playFromThree(1);
-        tap(PlayerService.exitButton);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
-
-        // with "numRun" stored, exit counts launches: the second one asks for a rating
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("numRun", 1).commit();
-        startService(started);
         tap(PlayerService.exitButton);
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         tap(PlayerService.exitButton);
@@ -287,6 +281,13 @@ public class PlayerServiceTest extends AppTest {
         assertNotNull(rating.findViewById(R.id.ratingBar));
         tap(rating.findViewById(R.id.later));
         assertFalse(rating.isShowing());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+
+        // once rating is declined for good, exit stops at once
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dontshowagain_rating", true).commit();
+        startService(started);
+        tap(PlayerService.exitButton);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 

@@ -1,7 +1,9 @@
 package com.obletia.ymp.Activities;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -48,6 +50,11 @@ public class MainActivity extends AppCompatActivity {
 
         realm = Realm.getDefaultInstance();
         createDefaultLists();
+
+        // Counts the app's starts; PlayerService reads "numRun" to choose between exiting at once
+        // and the rating flow.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences.edit().putInt("numRun", preferences.getInt("numRun", 0) + 1).apply();
 
         viewPager = (ViewPager) findViewById(R.id.main_pager);
         tabLayout = (TabLayout) findViewById(R.id.main_tabs);

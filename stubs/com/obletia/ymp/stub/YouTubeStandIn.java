@@ -185,12 +185,7 @@ public class YouTubeStandIn {
                     items.add(video(v, parts));
                 }
             }
-            JsonObject page = page(items, params, "youtube#videoListResponse");
-            if (page == null) {
-                apiError(exchange, 400, "invalidPageToken", "The request specifies an invalid page token.");
-                return;
-            }
-            sendJson(exchange, 200, page);
+            sendPage(exchange, items, params, "youtube#videoListResponse");
         } else if ("mostPopular".equals(params.get("chart"))) {
             String category = params.get("videoCategoryId");
             for (JsonObject v : videos.values()) {
@@ -198,12 +193,7 @@ public class YouTubeStandIn {
                     items.add(video(v, parts));
                 }
             }
-            JsonObject page = page(items, params, "youtube#videoListResponse");
-            if (page == null) {
-                apiError(exchange, 400, "invalidPageToken", "The request specifies an invalid page token.");
-                return;
-            }
-            sendJson(exchange, 200, page);
+            sendPage(exchange, items, params, "youtube#videoListResponse");
         } else {
             apiError(exchange, 400, "missingRequiredParameter", "No filter selected. Expected one of: id, chart, myRating");
         }
@@ -247,12 +237,7 @@ public class YouTubeStandIn {
             }
             items.add(item);
         }
-        JsonObject page = page(items, params, "youtube#searchListResponse");
-        if (page == null) {
-            apiError(exchange, 400, "invalidPageToken", "The request specifies an invalid page token.");
-            return;
-        }
-        sendJson(exchange, 200, page);
+        sendPage(exchange, items, params, "youtube#searchListResponse");
     }
 
     private void playlists(HttpExchange exchange, Map<String, String> params) throws IOException {
@@ -261,10 +246,8 @@ public class YouTubeStandIn {
             apiError(exchange, 400, "required", "Required parameter: part");
             return;
         }
-        String token = params.get("access_token");
-        boolean signedIn = account.get("accessToken").getAsString().equals(token);
-        if (token != null && !signedIn) {
-            apiError(exchange, 401, "authError", "Invalid Credentials");
+        Boolean signedIn = signedIn(exchange, params);
+        if (signedIn == null) {
             return;
         }
         List<JsonElement> items = new ArrayList<>();
@@ -288,12 +271,7 @@ public class YouTubeStandIn {
             apiError(exchange, 400, "missingRequiredParameter", "No filter selected. Expected one of: id, channelId, mine");
             return;
         }
-        JsonObject page = page(items, params, "youtube#playlistListResponse");
-        if (page == null) {
-            apiError(exchange, 400, "invalidPageToken", "The request specifies an invalid page token.");
-            return;
-        }
-        sendJson(exchange, 200, page);
+        sendPage(exchange, items, params, "youtube#playlistListResponse");
     }
 
     private void playlistItems(HttpExchange exchange, Map<String, String> params) throws IOException {
@@ -302,10 +280,8 @@ public class YouTubeStandIn {
             apiError(exchange, 400, "required", "Required parameter: part");
             return;
         }
-        String token = params.get("access_token");
-        boolean signedIn = account.get("accessToken").getAsString().equals(token);
-        if (token != null && !signedIn) {
-            apiError(exchange, 401, "authError", "Invalid Credentials");
+        Boolean signedIn = signedIn(exchange, params);
+        if (signedIn == null) {
             return;
         }
         String playlistId = params.get("playlistId");
@@ -327,12 +303,28 @@ public class YouTubeStandIn {
             }
             position++;
         }
-        JsonObject page = page(items, params, "youtube#playlistItemListResponse");
+        sendPage(exchange, items, params, "youtube#playlistItemListResponse");
+    }
+
+    /** Sends one page of the items, or 400 for a page token that this server did not hand out. */
+    private static void sendPage(HttpExchange exchange, List<JsonElement> items, Map<String, String> params, String kind) throws IOException {
+        JsonObject page = page(items, params, kind);
         if (page == null) {
             apiError(exchange, 400, "invalidPageToken", "The request specifies an invalid page token.");
             return;
         }
         sendJson(exchange, 200, page);
+    }
+
+    /** Whether the request carries the account's access token; null (after a 401) for an unknown one. */
+    private Boolean signedIn(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String token = params.get("access_token");
+        boolean signedIn = account.get("accessToken").getAsString().equals(token);
+        if (token != null && !signedIn) {
+            apiError(exchange, 401, "authError", "Invalid Credentials");
+            return null;
+        }
+        return signedIn;
     }
 
     /** The "part" parameter as a set, or null when it is missing. */

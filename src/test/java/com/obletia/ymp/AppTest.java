@@ -1,13 +1,16 @@
 package com.obletia.ymp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.obletia.ymp.model.Video;
 import com.obletia.ymp.stub.YouTubeStandIn;
 
 import org.junit.AfterClass;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -72,5 +76,15 @@ public abstract class AppTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Each row in view shows its "HD" badge if and only if its video is in HD. */
+    protected static void assertHdBadges(RecyclerView list, List<Video> videos, int badge) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            Video video = videos.get(list.getChildAdapterPosition(row));
+            boolean hd = video.getContentDetails().getDefinition().contains("hd");
+            assertEquals(video.getId(), hd ? View.VISIBLE : View.GONE, row.findViewById(badge).getVisibility());
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -78,6 +80,8 @@ public class LibraryTest extends AppTest {
         UserListActivity list = openPlaylist(1);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(4, rows.getAdapter().getItemCount());
+        // Nothing has played yet, so no row is highlighted.
+        assertEquals(Color.TRANSPARENT, background(row(rows, 0)));
 
         tap(row(rows, 2));
         Intent play = nextPlay();
@@ -134,6 +138,9 @@ public class LibraryTest extends AppTest {
         Intent play = nextPlay();
         assertEquals(ids.get(2), play.getStringExtra("VID_ID"));
         assertEquals("watched_video_history", play.getStringExtra("VID_SOURCE"));
+        // The tapped row is highlighted, and only that one.
+        assertEquals(Color.parseColor("#616161"), background(row(rows, 2)));
+        assertEquals(Color.TRANSPARENT, background(row(rows, 0)));
         history.finish();
 
         RecyclerView strip = main.findViewById(R.id.recently_watched_recycler_view);
@@ -244,6 +251,10 @@ public class LibraryTest extends AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    private static int background(View row) {
+        return ((ColorDrawable) row.findViewById(R.id.item_lay_userplaylist).getBackground()).getColor();
     }
 
     private static String cardTitle(RecyclerView grid, int position) {

@@ -111,6 +111,7 @@ public class SearchTest extends AppTest {
         assertEquals(video.getId(), play.getStringExtra("VID_ID"));
 
         // the played row is marked, so the list has bound its rows anew
+        assertHdBadges(list, PlayerState.getInstance().items, R.id.item_quality_search);
         row = list.getChildAt(1);
         tap(row.findViewById(R.id.add_favorite_search));
         assertEquals(List.of(video.getId()), favoriteIds());

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -40,12 +43,14 @@ import java.time.Duration;
 /** The Trending tab: the chart page by page, play, favourite and the row menu. */
 public class TrendingTest extends AppTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         list = TrendingFragment.recyclerView;
         waitFor("the first chart page", () -> list.getAdapter().getItemCount() > 0);
     }
@@ -56,10 +61,13 @@ public class TrendingTest extends AppTest {
         assertEquals(TrendingFragment.videos.get(0).getSnippet().getTitle(),
                 ((TextView) row(0).findViewById(R.id.video_name_trending)).getText().toString());
         assertEquals("P50", PlayerState.getInstance().title);
+        // Nothing has played yet, so no row is highlighted.
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row(0).findViewById(R.id.item_lay_trending).getBackground()).getColor());
 
         scrollToEnd();
         waitFor("the second chart page", () -> list.getAdapter().getItemCount() == 60);
         assertNull(PlayerState.getInstance().title);
+        assertHdBadges(list, TrendingFragment.videos, R.id.item_quality_trending);
 
         // No token left: scrolling to the end again asks for nothing more.
         scrollToEnd();
@@ -67,6 +75,16 @@ public class TrendingTest extends AppTest {
         waitFor("the load-more bar to hide", () -> loadMore.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(60, list.getAdapter().getItemCount());
+    }
+
+    /** Leaving with Back and opening the app again in the same process shows the chart from its start. */
+    @Test
+    public void aNewTrendingListStartsFromTheFirstPage() {
+        String first = TrendingFragment.videos.get(0).getId();
+        controller.pause().stop().destroy();
+        launch();
+        assertEquals(50, list.getAdapter().getItemCount());
+        assertEquals(first, TrendingFragment.videos.get(0).getId());
     }
 
     @Test

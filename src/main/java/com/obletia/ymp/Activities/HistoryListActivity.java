@@ -66,6 +66,7 @@ public class HistoryListActivity extends AppCompatActivity {
                 PlayerState.getInstance().items = historyVideos;
                 PlayerState.getInstance().coverUrl = playlistInfo.getName();
                 adapter.selectedPosition = position;
+                PlayerState.getInstance().queueIndex = position;
                 adapter.notifyDataSetChanged();
                 AppHelper.playVideo(HistoryListActivity.this, position, historyVideos.get(position));
             }

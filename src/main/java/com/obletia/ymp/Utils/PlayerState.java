@@ -46,11 +46,12 @@ public class PlayerState {
 
     /**
      * Highlighted or previously selected rows of the lists, and the playlist rows last opened.
+     * -1 means no row.
      */
-    public int selectedPosition;
+    public int selectedPosition = -1;
     public int errorCode;
-    public int lastPlayedIndex;
-    public int queueIndex;
+    public int lastPlayedIndex = -1;
+    public int queueIndex = -1;
     public int progress;
     public int duration;
     public int originIndex;

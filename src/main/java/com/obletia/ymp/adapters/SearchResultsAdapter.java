@@ -86,6 +86,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
             if (video.getContentDetails().getDefinition().contains("hd")) {
                 holder.qualityView.setText("HD");
+                holder.qualityView.setVisibility(View.VISIBLE);
             } else holder.qualityView.setVisibility(View.GONE);
 
             holder.durationView.setText

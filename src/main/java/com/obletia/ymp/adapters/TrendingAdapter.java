@@ -85,6 +85,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
 
             if (video.getContentDetails().getDefinition().contains("hd")) {
                 holder.qualityView.setText("HD");
+                holder.qualityView.setVisibility(View.VISIBLE);
             } else holder.qualityView.setVisibility(View.GONE);
 
             holder.durationView.setText

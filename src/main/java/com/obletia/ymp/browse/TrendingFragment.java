@@ -126,7 +126,8 @@ public class TrendingFragment extends Fragment {
 
         countryCode = ((TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE)).getNetworkCountryIso();
 
-        // First page request. It sends whatever token PlayerState.title holds at this point.
+        // First page request: a new list starts from the first page.
+        PlayerState.getInstance().title = null;
         loadVideos();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

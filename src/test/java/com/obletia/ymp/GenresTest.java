@@ -24,10 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The Genres tab: the playlist grid, GenreActivity's pages and playing one of its videos. */
 public class GenresTest extends AppTest {
@@ -78,6 +83,42 @@ public class GenresTest extends AppTest {
         assertEquals("channel", play.getStringExtra("VID_SOURCE"));
         assertEquals(jazz.get(1), play.getStringExtra("VID_ID"));
         assertEquals(1, play.getIntExtra("VID_POSITION", -1));
+    }
+
+    /** An error status for the first batch, then for the second after an empty first one: the grid stays as it is. */
+    @Test
+    public void anErrorStatusLeavesTheGridAsItIs() throws Exception {
+        for (int okBatches = 0; okBatches <= 1; okBatches++) {
+            AtomicInteger answered = new AtomicInteger();
+            int ok = okBatches;
+            HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            api.createContext("/", exchange -> {
+                boolean batch = exchange.getRequestURI().getPath().endsWith("/playlists");
+                byte[] body = (batch && answered.get() < ok ? "{\"items\":[],\"pageInfo\":{\"totalResults\":0}}" : "{\"error\":{\"code\":403}}").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(batch && answered.get() < ok ? 200 : 403, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+                if (batch) {
+                    answered.incrementAndGet();
+                }
+            });
+            api.start();
+            System.setProperty("ymp.api.url", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
+            try {
+                MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+                waitFor("the batches' answers", () -> answered.get() == ok + 1);
+                for (int i = 0; i < 20; i++) {
+                    idle();
+                    Thread.sleep(25);
+                }
+                RecyclerView grid = findGrid(main);
+                assertEquals(ok == 0, grid.getAdapter() == null);
+                assertEquals(ok == 0 ? View.VISIBLE : View.GONE, ((View) grid.getParent()).findViewById(R.id.lv_circularCD).getVisibility());
+            } finally {
+                api.stop(0);
+                server.pointAppAtThis();
+            }
+        }
     }
 
     private static RecyclerView findGrid(MainActivity main) {

@@ -1,6 +1,7 @@
 package com.obletia.ymp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.obletia.ymp.Activities.MainActivity;
 import com.obletia.ymp.model.Playlist;
 import com.obletia.ymp.model.Video;
+import com.obletia.ymp.stub.YouTubeStandIn;
 
 import io.realm.Realm;
 
@@ -63,6 +65,30 @@ public class ImportTest extends AppTest {
         assertEquals(List.of("YxhcABm6jof", "P63ohM1fzUg", "gUpj6Sg9ahe", "7EBz3cl7CSg", "D0D3Ms8GbLk", "JVSEDONUsSD", "HlN_5DRCfLc"), ids);
         RecyclerView grid = main.findViewById(R.id.playlist_recycler);
         waitFor("the grid card", () -> grid.getAdapter().getItemCount() == 2);
+    }
+
+    /** With the connection lost after the offer, the import stores the playlist, takes down its progress dialog and tells of the lost connection. */
+    @Test
+    public void aLostConnectionEndsTheImport() {
+        Map<String, String> account = server.account();
+        signIn(new Intent().putExtra(GoogleSignInAccount.EXTRA_SERVER_AUTH_CODE, account.get("authCode")));
+        waitFor("the import dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.import_dialog_recycler) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView offered = dialog.findViewById(R.id.import_dialog_recycler);
+        waitFor("the account's playlists", () -> offered.getChildCount() == 3);
+        server.stop();
+        try {
+            tap(row(offered, 1).findViewById(R.id.checkbox));
+            tap(dialog.findViewById(R.id.btn_dialog));
+            waitFor("the failed request", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            server = YouTubeStandIn.start(0);
+            server.pointAppAtThis();
+        }
+        assertEquals(main.getString(R.string.connection_problem), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Late Night", Realm.getDefaultInstance().where(Playlist.class).equalTo("id", 1L).findFirst().getName());
     }
 
     @Test

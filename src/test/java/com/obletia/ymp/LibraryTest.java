@@ -2,6 +2,7 @@ package com.obletia.ymp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,14 @@ public class LibraryTest extends AppTest {
         waitFor("card removed", () -> grid.getChildCount() == 1);
         assertEquals("Favorites", cardTitle(grid, 0));
         assertEquals(1, Realm.getDefaultInstance().where(Playlist.class).findAll().size());
+
+        // a new playlist is empty: "Play now" plays nothing
+        addPlaylist("New");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+        tap(row(grid, 1).findViewById(R.id.playlist_more));
+        choose(R.string.play_now);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test

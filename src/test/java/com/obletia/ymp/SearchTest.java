@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,12 +31,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,6 +174,87 @@ public class SearchTest extends AppTest {
         waitFor("the list for polka", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         idle();
         assertEquals(List.of(""), texts(list));
+    }
+
+    /** Each reply replaces the list of the text it was asked for, read as UTF-8; a failed fetch leaves nothing of an earlier reply. */
+    @Test
+    public void searchScreenSuggestsForTheLastTextAndAFailedFetchShowsNone() throws Exception {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        SearchActivity activity = startSearch("e");
+        EditText box = activity.findViewById(R.id.search_box);
+        RecyclerView list = activity.findViewById(R.id.autocomplete_recycler_view);
+        box.setText("c");
+        box.setText("ca");
+        box.setText("caf");
+        tasks.runAll();
+        idle();
+        assertEquals(List.of("Cobalt Coast - Quiet Café Lights"), suggestReply("caf"));
+        assertEquals(suggestReply("caf"), texts(list));
+
+        System.setProperty("ymp.suggest.url", server.baseUrl() + "nothing");
+        try {
+            box.setText("cafe");
+            idle();
+            // the rows of the earlier reply go at once
+            assertEquals(0, list.getChildCount());
+            tasks.runAll();
+            idle();
+            assertEquals(0, list.getAdapter().getItemCount());
+        } finally {
+            server.pointAppAtThis();
+        }
+    }
+
+    /** The Genres search bar, typed into quickly: one list, for the last text, and no stale rows in between. */
+    @Test
+    public void searchBarSuggestsForTheLastTextOnly() throws Exception {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).view);
+        tap(PlaylistFragment2.searchView);
+        EditText box = findEditText(PlaylistFragment2.searchView);
+        RecyclerView list = PlaylistFragment2.searchView.findViewById(R.id.recycler_view);
+        box.setText("l");
+        box.setText("la");
+        box.setText("lan");
+        tasks.runAll();
+        idle();
+        assertEquals(suggestReply("lan"), texts(list));
+
+        box.setText("lant");
+        idle();
+        assertEquals(0, list.getChildCount());
+        tasks.runAll();
+        idle();
+        assertEquals(suggestReply("lant"), texts(list));
+    }
+
+    /** A new query typed while the last page waits its second to be shown starts from an empty list. */
+    @Test
+    public void aNewQueryDropsThePageWaitingToBeShown() {
+        SearchActivity activity = startSearch("e");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor("the page waiting", SearchTest::pageWaiting);
+        EditText box = activity.findViewById(R.id.search_box);
+        box.setText("polka");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("no results", () -> activity.findViewById(R.id.no_results).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Whether the search screen has a task on the main looper due more than half a second from now. */
+    private static boolean pageWaiting() {
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(SearchActivity.class.getName())
+                    && m.getWhen() > SystemClock.uptimeMillis() + 500) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The search screen as reached from the main screen, which made the Favorites list. */

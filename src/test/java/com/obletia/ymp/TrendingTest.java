@@ -37,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** The Trending tab: the chart page by page, play, favourite and the row menu. */
@@ -75,6 +77,27 @@ public class TrendingTest extends AppTest {
         waitFor("the load-more bar to hide", () -> loadMore.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(60, list.getAdapter().getItemCount());
+    }
+
+    /** A page that fails to come hides the load bar and tells so; scrolling to the end asks for it again. */
+    @Test
+    public void aFailedPageHidesTheLoadBarAndScrollingAsksAgain() throws Exception {
+        final View loadMore = activity.findViewById(R.id.loadmore);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("ymp.api.url", "http://127.0.0.1:" + closedPort + "/youtube/v3/");
+        try {
+            scrollToEnd();
+            waitFor("the failed page", () -> loadMore.getVisibility() == View.GONE);
+            assertEquals(activity.getString(R.string.connection_problem), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.pointAppAtThis();
+        }
+        list.scrollBy(0, -200);
+        scrollToEnd();
+        waitFor("the second chart page", () -> list.getAdapter().getItemCount() == 60);
     }
 
     /** Leaving with Back and opening the app again in the same process shows the chart from its start. */

@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ldoublem.loadingviewlib.LVCircularCD;
 import com.obletia.ymp.PlayerService;
@@ -339,6 +340,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 loading = true;
                 visibleThreshold = 5;
                 PlayerState.getInstance().artist = null;
+                handler.removeCallbacksAndMessages(null);
                 results.clear();
                 videos.clear();
                 resultsAdapter.refreshFavorites();
@@ -348,13 +350,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                 query = ""+s;
 
-                // SuggestionTask reads the request from this field, not from its parameters.
+                // SuggestionTask is handed the request for this text.
                 suggestUrl = System.getProperty("ymp.suggest.url", "http://suggestqueries.google.com/complete/search") + "?client=youtube&ds=yt&client=firefox&q="+query;
 
                 try {
                     // A task is started on every keystroke; any exception from execute is
                     // discarded.
-                    new SuggestionTask().execute(new String[0]);
+                    new SuggestionTask().execute(new String[]{suggestUrl});
                 }
                 catch (Exception ignored) {
                 }
@@ -457,6 +459,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
                 Log.e("Throwable", t.toString());
+                loadingView.stopAnim();
+                loadingView.setVisibility(View.GONE);
+                loadMoreProgress.setVisibility(View.GONE);
+                loading = false;
+                Toast.makeText(getApplicationContext(), R.string.connection_problem, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -483,10 +490,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 if (response.isSuccessful()) {
 
                     recyclerView.setVisibility(View.VISIBLE);
-                    // This local handler shadows the field; both post to the thread that created
-                    // them.
-                    final Handler handler = new Handler();
-                    // The new page is appended 1000 ms after the response arrives.
+                    // The new page is appended 1000 ms after the response arrives, unless a new
+                    // query has been typed by then.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -554,8 +559,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * The parameters are ignored, and the suggestions list is filled on the worker thread. The
-     * task always returns null, so onPostExecute receives null.
+     * Fetches the suggestions of the url it is given on the worker thread; onPostExecute puts them
+     * into the suggestions list on the main thread.
      */
     public class SuggestionTask extends AsyncTask {
 
@@ -568,22 +573,23 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Object result) {
 
-            updateSuggestionsView((String) result);
+            updateSuggestionsView((String[]) result);
         }
 
         @Override
         protected void onPreExecute() {
 
             suggestions.clear();
+            suggestionsAdapter.notifyDataSetChanged();
             suggestionsRecyclerView.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
-        protected String fetchSuggestions(String... strings) {
+        protected String[] fetchSuggestions(String... strings) {
 
             try {
 
-                rawSuggestions = httpClient.execute(suggestUrl,"GET",null);
+                rawSuggestions = httpClient.execute(strings[0],"GET",null);
                 // Takes the second array of the reply, given as a worked example. For ["ab",["ab
                 // c","ab d"]], the cut yields ["ab c","ab d"]. Quote removal leaves [ab c,ab d],
                 // and the inner substring splits into "ab c" and "ab d".
@@ -591,20 +597,20 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 parsedSuggestions = rawSuggestions.substring(index + 1, rawSuggestions.length() -1 );
                 parsedSuggestions = parsedSuggestions.replace("\"", "");
                 String[] data = parsedSuggestions.substring(1,parsedSuggestions.length() - 1).split(",");
-
-                for (int i=0;i<data.length ; i++) {
-
-                    suggestions.add(data[i]);
-                }
+                return data;
             }
             catch (Exception e) {}
-            return null;
+            return new String[0];
         }
 
-        protected void updateSuggestionsView(String result) {
+        protected void updateSuggestionsView(String[] data) {
 
-            // Re-setting the adapter rebinds the list to the suggestions collected in the
-            // background.
+            // The reply replaces the list, then re-setting the adapter rebinds the list to it.
+            suggestions.clear();
+            for (int i=0;i<data.length ; i++) {
+
+                suggestions.add(data[i]);
+            }
             suggestionsRecyclerView.setAdapter(suggestionsAdapter);
             loadingView.setVisibility(View.GONE);
         }
@@ -676,5 +682,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // Clearing the token makes the next search start from the first page and stops scroll
         // loading until a new token arrives.
         PlayerState.getInstance().artist = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        realm.close();
+        super.onDestroy();
     }
 }

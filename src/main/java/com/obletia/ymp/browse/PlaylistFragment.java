@@ -255,10 +255,12 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                             public boolean onMenuItemClick(MenuItem menuItem) {
                                 switch (menuItem.getItemId()) {
                                     case R.id.dropdown_playnow_playlist:
+                                        // Playback starts at index 0, so an empty playlist plays
+                                        // nothing.
+                                        if (playlists.get(position).getVideos().isEmpty())
+                                            break;
                                         PlayerState.getInstance().items= (playlists.get(position).getVideos());
                                         PlayerState.getInstance().coverUrl = "favorites";
-                                        // Expects the playlist to hold at least one video, since
-                                        // playback starts at index 0.
                                         AppHelper.playVideo(getActivity(),0, playlists.get(position).getVideos().get(0));
                                         break;
                                     case R.id.dropdown_remove_playlist:
@@ -475,7 +477,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                 }
                 @Override
                 public void onFailure(Call<RealmItemPage> call, Throwable t) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), R.string.connection_problem, Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -533,14 +536,14 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
     /**
      * Runs on the SignInTask background thread. It exchanges the server auth code at the OAuth
      * token endpoint using the client id and secret read from the asset file. On IOException,
-     * accessToken keeps its previous value, which is null before the first successful exchange,
-     * and the playlist request still goes ahead.
+     * accessToken is null, and the playlist request that still goes ahead is refused.
      */
     private void fetchAccessToken(String serverAuthCode) {
         InputStream in;
         try {
             in = getActivity().getAssets().open("clientsecret.json");
             GoogleClientSecrets clientSecrets = GoogleClientSecrets.load(JacksonFactory.getDefaultInstance(), new InputStreamReader(in));
+            in.close();
 
             GoogleTokenResponse tokenResponse = new GoogleAuthorizationCodeTokenRequest(
                     new NetHttpTransport(),
@@ -556,6 +559,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
 
         } catch (IOException e) {
             e.printStackTrace();
+            accessToken = null;
         }
 
     }
@@ -622,6 +626,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
      * static list. The adapter is set only when the results report loaded.
      */
     void loadYoutubePlaylists(){
+        youtubePlaylists.clear();
         RealmResults<VideoItem2>   playlists2 =realm.where(VideoItem2.class).findAll();
         playlists2.load();
         if (playlists2.isLoaded()){
@@ -709,10 +714,11 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
 
                 // Each playlist is created and committed in its own transaction before the next id
                 // is computed. Consecutive selections therefore get increasing ids, one above the
-                // value the id query returns.
+                // value the id query returns, or above the Favorites' 0 when no playlist is left.
                 for (int x=0; x<selectedVideos.size();x++){
                     realm.beginTransaction();
-                    long id = realm.where(Playlist.class).max("id").longValue()+1;
+                    Number maxId = realm.where(Playlist.class).max("id");
+                    long id = (maxId == null ? 0 : maxId.longValue())+1;
                     Playlist playlist = realm.createObject(Playlist.class, id);
                     playlist.setName(selectedVideos.get(x).getSnippet().getTitle());
                      realm.copyToRealm(playlist);
@@ -782,7 +788,9 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
             }
             @Override
             public void onFailure(Call<ItemPage> call, Throwable t) {
-
+                PlayerState.getInstance().album = null;
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), R.string.connection_problem, Toast.LENGTH_LONG).show();
             }
         });
 

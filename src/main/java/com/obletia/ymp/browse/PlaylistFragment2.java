@@ -256,7 +256,9 @@ public class PlaylistFragment2 extends Fragment {
         // Setup retrofit service
         service = RetrofitFactory.createRetrofit(getActivity()).create(YouTubeService.class);
 
-        // Concat the playlist ids with commas
+        // Concat the playlist ids with commas, afresh for each view
+        firstIds = "";
+        secondIds = "";
         for (int i = firstPlaylistIds.length - 1; i >= 0; i--)
             firstIds = firstPlaylistIds[i] + "," + firstIds;
         for (int i = secondPlaylistIds.length - 1; i >= 0; i--)
@@ -274,9 +276,10 @@ public class PlaylistFragment2 extends Fragment {
             @Override
             public void onResponse(Call<RealmItemPage> call, Response<RealmItemPage> response) {
                 response.body();
-                initialItems = response.body().getItems(); // contains items to be displayed
-                response.body().getTotalResults();
+                // An error status comes with no body.
                 if (response.isSuccessful()) {
+                    initialItems = response.body().getItems(); // contains items to be displayed
+                    response.body().getTotalResults();
                     loadingView.stopAnim();
                     loadingView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -332,10 +335,10 @@ public class PlaylistFragment2 extends Fragment {
             @Override
             public void onResponse(Call<RealmItemPage> call, Response<RealmItemPage> response) {
                 response.body();
-                extraItems = response.body().getItems(); // contains items to be displayed
-                response.body().getTotalResults();
 
                 if (response.isSuccessful()){
+                    extraItems = response.body().getItems(); // contains items to be displayed
+                    response.body().getTotalResults();
                     allItems.addAll(extraItems);
                     // initialItems.size() is the index in allItems where the new items begin. For
                     // example, 48 first-batch items followed by 20 more place the new ones at

@@ -34,7 +34,7 @@ public class SuggestionFragment extends Fragment {
     SearchSuggestionAdapter adapter;
     HttpRequester httpClient = new HttpRequester();
     /**
-     * The same list backs the adapter and is filled by SuggestionTask.
+     * The same list backs the adapter and is filled by SuggestionTask on the main thread.
      */
     ArrayList<String> suggestions;
     String url, suggestionsJson;
@@ -63,12 +63,13 @@ public class SuggestionFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // start search and fetch your text suggestions
                 suggestions.clear();
+                adapter.notifyDataSetChanged();
                 // Every text change clears the list and starts a new fetch for the full current
                 // text.
                 query = s+"";
                 url = System.getProperty("ymp.suggest.url", "http://suggestqueries.google.com/complete/search") + "?client=youtube&ds=yt&client=firefox&q="+query;
-                // The array argument is unused; fetchSuggestions reads the url field.
-                new SuggestionTask().execute(new String[0]);
+                // The task fetches the url of this text.
+                new SuggestionTask().execute(new String[]{url});
             }
             @Override
             public void afterTextChanged(Editable s) {
@@ -112,8 +113,8 @@ public class SuggestionFragment extends Fragment {
     }
 
     /**
-     * doInBackground always returns null. onPostExecute only reattaches the adapter, so results
-     * reach the screen through the shared suggestions list.
+     * doInBackground returns the parsed suggestions. onPostExecute puts them into the shared
+     * suggestions list and reattaches the adapter.
      */
     public class SuggestionTask extends AsyncTask {
         @Override
@@ -126,34 +127,34 @@ public class SuggestionFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(Object o) {
-            showSuggestions((String) o);
+            showSuggestions((String[]) o);
         }
         /**
          * Expects a reply shaped like ["ab",["abc","abd"]]. The text after ",[" minus the outer
          * bracket is ["abc","abd"]. Dropping the quotes gives [abc,abd], and removing the brackets
          * and splitting yields abc and abd.
          */
-        protected String fetchSuggestions(String... urls) {
+        protected String[] fetchSuggestions(String... urls) {
             try {
-                // Uses the url field, not the urls argument.
-                rawResponse = httpClient.execute(url, "GET", null);
+                rawResponse = httpClient.execute(urls[0], "GET", null);
                 int index = rawResponse.indexOf(",[");
                 String[] arr;
                 suggestionsJson = rawResponse.substring(index + 1, rawResponse.length()-1).replace("\"", "");
                 arr = suggestionsJson.substring(1, suggestionsJson.length() - 1).split(",");
-                for(int i=0; i<arr.length; i++){
-                    System.out.println(arr[i]);
-                    suggestions.add(arr[i]);
-                }
+                return arr;
             } catch (Exception e) {
-                // failures are ignored; the list keeps whatever was parsed
+                // a failure gives no suggestions
             }
-            // Always null; the parsed values are kept in suggestions instead.
-            return null;
+            return new String[0];
         }
-        protected void showSuggestions(String params) {
-            // Setting the adapter again makes the RecyclerView rebind from suggestions and show
-            // entries added by the fetch.
+        protected void showSuggestions(String[] arr) {
+            // The fetched entries replace the list, and setting the adapter again makes the
+            // RecyclerView rebind from it.
+            suggestions.clear();
+            for(int i=0; i<arr.length; i++){
+                System.out.println(arr[i]);
+                suggestions.add(arr[i]);
+            }
             recyclerView.setAdapter(adapter);
         }
     }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ldoublem.loadingviewlib.LVCircularCD;
 import com.obletia.ymp.R;
@@ -295,6 +296,13 @@ public class TrendingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ItemPage> call, Throwable t) {
+                // The loaders go away and the next scroll may ask for the page again.
+                loadingView.stopAnim();
+                loadingView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                loadMoreBar.setVisibility(View.GONE);
+                loading = false;
+                Toast.makeText(loadMoreBar.getContext(), R.string.connection_problem, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -18,10 +18,9 @@ public class HttpRequester {
 
     URL url;
     /**
-     * charset is used to URL-encode parameters and in the request headers. The response is decoded
-     * as iso-8859-1 separately.
+     * charset is used to URL-encode parameters, in the request headers and to decode the response.
      */
-    String charset = "iso-8859-1";
+    String charset = "UTF-8";
     HttpURLConnection connection;
     StringBuilder responseBuilder;
     StringBuilder queryBuilder;
@@ -77,6 +76,7 @@ public class HttpRequester {
                 connection.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
@@ -85,7 +85,7 @@ public class HttpRequester {
             BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
             // The reader buffer is 8 chars. readLine drops line breaks, so a multi-line body comes
             // back joined into one string.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input, charset), 8);
 
             String line;
             responseBuilder = new StringBuilder();
@@ -96,6 +96,9 @@ public class HttpRequester {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // The failure goes to the caller, not the previous call's response.
+            connection.disconnect();
+            throw new RuntimeException(e);
         }
 
         connection.disconnect();

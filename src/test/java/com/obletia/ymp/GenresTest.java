@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -119,6 +121,30 @@ public class GenresTest extends AppTest {
                 server.pointAppAtThis();
             }
         }
+    }
+
+    /** After a row far down a long genre, a row tapped in a shorter genre is marked as playing. */
+    @Test
+    public void aShorterGenreMarksTheTappedRowAfterALongerOne() {
+        ShadowSettings.setCanDrawOverlays(true);
+        RecyclerView jazz = openGenre(JAZZ, 50);
+        GenreActivity.layoutManager.scrollToPositionWithOffset(20, 0);
+        idle();
+        tap(jazz.findViewHolderForAdapterPosition(20).itemView);
+        RecyclerView pop = openGenre("PLFPg_IUxqnZNnACUGsfn50DySIOVSkiKI", 8);
+        tap(pop.getChildAt(1));
+        idle();
+        assertEquals(Color.parseColor("#616161"),
+                ((ColorDrawable) pop.getChildAt(1).findViewById(R.id.item_lay).getBackground()).getColor());
+    }
+
+    private static RecyclerView openGenre(String playlistId, int rows) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GenreActivity.class)
+                .putExtra("playlistId", playlistId).putExtra("playlistName", "Genre").putExtra("playlistThumb", "");
+        RecyclerView list = Robolectric.buildActivity(GenreActivity.class, open).setup().get().findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == rows);
+        idle();
+        return list;
     }
 
     private static RecyclerView findGrid(MainActivity main) {

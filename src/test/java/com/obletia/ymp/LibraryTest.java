@@ -28,6 +28,7 @@ import com.obletia.ymp.Activities.HistoryListActivity;
 import com.obletia.ymp.Activities.MainActivity;
 import com.obletia.ymp.Activities.UserListActivity;
 import com.obletia.ymp.model.Playlist;
+import com.obletia.ymp.model.ThumbnailBasic;
 import com.obletia.ymp.model.Video;
 import com.obletia.ymp.model.VideoList;
 import com.obletia.ymp.network.RetrofitFactory;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,6 +121,12 @@ public class LibraryTest extends AppTest {
         choose(R.string.play_now);
         Intent play = nextPlay();
         assertEquals(ids.get(0), play.getStringExtra("VID_ID"));
+        // The player's Next, with no playlist screen opened yet in this process.
+        UserListActivity.adapter = null;
+        ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
+        player.withIntent(new Intent(play).setAction("com.obletia.ymp.action.next")).startCommand(0, 2);
+        assertEquals(1, PlayerService.currentIndex);
+        player.destroy();
 
         tap(row(grid, 1).findViewById(R.id.playlist_more));
         choose(R.string.remove);
@@ -159,6 +167,19 @@ public class LibraryTest extends AppTest {
         play = nextPlay();
         assertEquals(ids.get(1), play.getStringExtra("VID_ID"));
         assertEquals("watched_video_history", play.getStringExtra("VID_SOURCE"));
+    }
+
+    /** A watched video without a default thumbnail still shows its title and channel in the strip. */
+    @Test
+    public void historyStripShowsAVideoWithoutThumbnail() {
+        storeVideos(2, null);
+        Video first = Realm.getDefaultInstance().where(VideoList.class).findFirst().getVideos().get(0);
+        first.getSnippet().getThumbnails().a((ThumbnailBasic) null);
+        openLibrary();
+        RecyclerView strip = main.findViewById(R.id.recently_watched_recycler_view);
+        View row = row(strip, 0);
+        assertEquals(first.getSnippet().getTitle(), ((TextView) row.findViewById(R.id.recently_watched_name)).getText().toString());
+        assertEquals(first.getSnippet().getChannelTitle(), ((TextView) row.findViewById(R.id.recently_watched_publisher)).getText().toString());
     }
 
     @Test

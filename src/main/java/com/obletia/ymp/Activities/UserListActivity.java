@@ -238,6 +238,12 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
                         if(PlaylistFragment.playlistGridAdapter != null) {
                             PlaylistFragment.playlistGridAdapter.notifyDataSetChanged();
                         }
+                        // As after delete-all: the last video gone shows the empty view and hides
+                        // delete-all.
+                        if(playlistItems.size() == 0){
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            invalidateOptionsMenu();
+                        }
                         break;
                 }
                 return true;
@@ -249,10 +255,13 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
 
     @Override
     protected void onDestroy() {
-        // Leaving the list resets lastPlayedIndex to -1 and closes the Realm instance obtained in
-        // onCreate.
+        // Leaving the list resets lastPlayedIndex to -1 and closes the Realm instances obtained in
+        // onCreate and by this screen's adapter.
         PlayerState.getInstance().lastPlayedIndex = -1;
         realm.close();
+        if (recyclerView.getAdapter() != null) {
+            ((UserPlaylistAdapter) recyclerView.getAdapter()).realm.close();
+        }
         super.onDestroy();
     }
 

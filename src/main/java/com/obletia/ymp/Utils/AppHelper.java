@@ -224,7 +224,7 @@ public class AppHelper {
         // Shuffles in place and returns the same array. Elements must be non-null, because each
         // one is unboxed into tmp.
         for (int i = 0; i < arr.length; i++) {
-            int index = rnd.nextInt(arr.length);
+            int index = rnd.nextInt(i + 1);
             int tmp = arr[i];
             arr[i] = arr[index];
             arr[index] = tmp;
@@ -548,6 +548,7 @@ public class AppHelper {
             }
         }
 
+        realm.close();
         return videoIds.toString();
 
     }
@@ -557,7 +558,7 @@ public class AppHelper {
 
         realm = Realm.getDefaultInstance();
 
-        com.obletia.ymp.model.Video videoResult = playlistItem.getVideos().where().equalTo("id", videoItem.getId()).findFirst();
+        com.obletia.ymp.model.Video videoResult = playlistItem.getVideos().where().equalTo("id", source.equals("channel") ? videoItem.getContentDetails().getVideoId() : videoItem.getId()).findFirst();
 
         if (videoResult == null) {
 
@@ -580,6 +581,7 @@ public class AppHelper {
             Toast.makeText(MyApplication.getAppContext(), R.string.already_exist, Toast.LENGTH_LONG).show();
 
         }
+        realm.close();
     }
 
 
@@ -589,7 +591,7 @@ public class AppHelper {
 
         final com.obletia.ymp.model.VideoList favoritesList = realm.where(com.obletia.ymp.model.VideoList.class).findFirst();
 
-        com.obletia.ymp.model.Video videoResult = favoritesList.getVideos().where().equalTo("id", videoItem.getId()).findFirst();
+        com.obletia.ymp.model.Video videoResult = favoritesList.getVideos().where().equalTo("id", source.equals("channel") ? videoItem.getContentDetails().getVideoId() : videoItem.getId()).findFirst();
 
         if (videoResult == null) {
 
@@ -739,8 +741,10 @@ public class AppHelper {
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
         } else {
 
-            UserListActivity.adapter.setSelectedPosition(lastVisible);
-            UserListActivity.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
+            if (UserListActivity.adapter != null) {
+                UserListActivity.adapter.setSelectedPosition(lastVisible);
+                UserListActivity.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
+            }
 
             RelatedVideoDialog.adapter.setSelectedPosition(lastVisible);
 

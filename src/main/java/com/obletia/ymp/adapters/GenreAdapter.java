@@ -53,7 +53,7 @@ public class GenreAdapter extends RecyclerView.Adapter{
 
     public void bindViewHolder(GenreViewHolder holder, int position) {
 
-        items.get(currentPosition).getSnippet().getThumbnails().getThumbnail().getUrl();
+        items.get(position).getSnippet().getThumbnails().getThumbnail().getUrl();
         currentPosition = position;
 
         // three cards per row

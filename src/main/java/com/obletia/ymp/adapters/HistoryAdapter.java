@@ -74,7 +74,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         holder.itemView.setSelected(selectedPosition == position);
 
         // Any exception from the snippet or thumbnail chain skips the rest of this bind instead of
-        // crashing the list.
+        // crashing the list; the picture is then cleared, so a recycled row keeps no other video's.
         try {
 
 
@@ -106,6 +106,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             holder.thumbView.setController(controller);
 
         } catch (Exception ignored) {
+            holder.thumbView.setController(null);
         }
     }
 

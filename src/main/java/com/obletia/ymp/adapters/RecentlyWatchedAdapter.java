@@ -52,6 +52,8 @@ public class RecentlyWatchedAdapter extends RealmRecyclerViewAdapter<Video, Recy
         this.videos = data;
         this.context = context;
         this.realm = Realm.getDefaultInstance();
+        // Nothing here reads or writes through it, so it is closed again at once.
+        realm.close();
 
     }
 
@@ -74,15 +76,15 @@ public class RecentlyWatchedAdapter extends RealmRecyclerViewAdapter<Video, Recy
 
     public void bindRecent(RecentViewHolder holder, int position) {
 
-        // Any failure reading the snippet or thumbnail skips the rest of this bind, leaving the
-        // row without new text.
+        // A missing thumbnail skips only the picture, which is cleared so that a recycled row
+        // does not keep another video's.
         try {
-
-            String thumbUrl = videos.get(position).getSnippet().getThumbnails().getDefault().getUrl();
 
             holder.titleView.setText(videos.get(position).getSnippet().getTitle());
             holder.publisherView.setText(videos.get(position).getSnippet().getChannelTitle());
             holder.thumbView.setLayoutParams(thumbLayoutParams);
+
+            String thumbUrl = videos.get(position).getSnippet().getThumbnails().getDefault().getUrl();
 
             Glide.with(context)
                     .load(thumbUrl)
@@ -92,7 +94,7 @@ public class RecentlyWatchedAdapter extends RealmRecyclerViewAdapter<Video, Recy
                     .into(holder.thumbView);
 
         } catch (Exception e) {
-
+            Glide.clear(holder.thumbView);
         }
 
     }

@@ -80,8 +80,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
         holder.publisherView.setText(video.getSnippet().getChannelTitle());
 
         // A missing definition, duration or statistics object, or a view count that is not a
-        // number, throws here and skips the remaining lines of this block. The thumbnail below
-        // still loads.
+        // number, throws here and skips the remaining lines of this block, which then show
+        // nothing. The thumbnail below still loads.
+        holder.qualityView.setVisibility(View.GONE);
+        holder.durationView.setText("");
+        holder.viewsView.setText("");
         try {
 
             if (video.getContentDetails().getDefinition().contains("hd")) {
@@ -176,7 +179,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
     /**
      * PlayerState.duration is used here as the previously selected position: its flag is cleared
-     * before this position's flag is set.
+     * before this position's flag is set, unless it lies past this list's end (left by a longer
+     * list).
      */
     public void selectItem(int position) {
 
@@ -185,7 +189,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
             // With zero or one result the previous position is neither cleared nor updated; only
             // the new flag is set.
             if (videos.size() > 1) {
-                videos.get(PlayerState.getInstance().duration).setFavorite(false);
+                if (PlayerState.getInstance().duration < videos.size())
+                    videos.get(PlayerState.getInstance().duration).setFavorite(false);
                 PlayerState.getInstance().duration = position;
             }
 

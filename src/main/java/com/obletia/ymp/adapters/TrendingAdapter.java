@@ -80,7 +80,10 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         loadThumbnail(video, holder);
 
         // Missing details or a non-numeric view count throw here. The title, channel and thumbnail
-        // are already set by then.
+        // are already set by then; what is not reached shows nothing.
+        holder.qualityView.setVisibility(View.GONE);
+        holder.durationView.setText("");
+        holder.viewsView.setText("");
         try {
 
             if (video.getContentDetails().getDefinition().contains("hd")) {

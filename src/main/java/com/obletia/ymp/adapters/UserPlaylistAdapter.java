@@ -36,7 +36,8 @@ import java.util.List;
 public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapter.UserPlaylistViewHolder> implements ItemTouchCallbacks {
 
     com.obletia.ymp.model.Video video;
-    Realm realm;
+    /** Closed by UserListActivity when it is destroyed. */
+    public Realm realm;
     private List<Video> videos;
     private com.obletia.ymp.Utils.DragStartListener dragListener;
     private Context context;
@@ -127,7 +128,8 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
             holder.thumbView.setController(controller);
 
         } catch (Exception e) {
-
+            // No thumbnail: the row shows none rather than a recycled row's picture.
+            holder.thumbView.setController(null);
         }
 
 

@@ -95,19 +95,22 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
 
         // A missing snippet or thumbnail is swallowed here, and the controller below is then built
-        // from whatever thumbUri already holds.
+        // with no picture.
+        thumbUri = null;
         try {
             thumbUri = Uri.parse(current.getSnippet().getThumbnails().getThumbnail().getUrl());
         } catch (Exception ignored) {
 
         }
+        // The listener below evicts this row's picture, whatever rows are bound before it loads.
+        final Uri uri = thumbUri;
 
         com.facebook.drawee.controller.BaseControllerListener _control =
                 new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo info, Animatable anim) {
 
-                        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(thumbUri);
+                        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
                     }
 
                     @Override
@@ -138,13 +141,15 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     /**
      * Moves the favorite mark to position and records it in PlayerState.progress, but only when
-     * the list has more than one video; otherwise only the flag is set.
+     * the list has more than one video; otherwise only the flag is set. A recorded position past
+     * this list's end (left by a longer list) has no mark to clear here.
      */
     public void selectVideo(int position) {
-        // An out-of-range index from either position is caught and logged instead of thrown.
+        // An out-of-range position is caught and logged instead of thrown.
         try {
             if (videos.size() > 1) {
-                videos.get(PlayerState.getInstance().progress).setFavorite(false);
+                if (PlayerState.getInstance().progress < videos.size())
+                    videos.get(PlayerState.getInstance().progress).setFavorite(false);
                 PlayerState.getInstance().progress = position;
             }
             videos.get(position).setFavorite(true);

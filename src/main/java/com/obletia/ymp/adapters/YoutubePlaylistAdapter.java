@@ -46,6 +46,8 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
         this.playlists = playlists;
         this.context = context;
         this.realm = Realm.getDefaultInstance();
+        // Nothing here reads or writes through it, so it is closed again at once.
+        realm.close();
 
     }
 

@@ -49,11 +49,12 @@ public class GenresTest extends AppTest {
         TabLayout tabs = main.findViewById(R.id.main_tabs);
         tap(tabs.getTabAt(1).view);
         RecyclerView grid = findGrid(main);
-        // both batches: 6 playlists of the first, 6 of the second
-        waitFor("the genre grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
+        // both batches: 6 playlists of the first, 7 of the second, from its first id on
+        waitFor("the genre grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 13);
         idle();
         assertEquals("Jazz", ((TextView) grid.getChildAt(0).findViewById(R.id.genre_name)).getText().toString());
-        assertEquals("Latin", titleAt(grid, 11));
+        assertEquals("Hip Hop", titleAt(grid, 6));
+        assertEquals("Latin", titleAt(grid, 12));
         grid.scrollToPosition(0);
         idle();
 

@@ -381,7 +381,8 @@ public class AppHelper {
                         // the typed playlist name and the "local" type.
                         if (!hasEntry(String.valueOf(editText.getText()),"local")) {
                             realm.beginTransaction();
-                            long playlistID = realm.where(com.obletia.ymp.model.Playlist.class).max("id").longValue() + 1;
+                            Number maxId = realm.where(com.obletia.ymp.model.Playlist.class).max("id");
+                            long playlistID = (maxId == null ? 0 : maxId.longValue()) + 1;
                             com.obletia.ymp.model.Playlist playlist = realm.createObject(Playlist.class, playlistID);
                             playlist.setName(String.valueOf(editText.getText()));
                             // The new playlist is also added to the in-memory

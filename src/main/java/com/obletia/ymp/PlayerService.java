@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.AlertDialog;
@@ -206,7 +207,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
             // reports state 1 or 2.
             if (playing) {
                 if (!resumeAfterCall && !resumeAfterSwitch) {
-                    new Handler(appContext.getMainLooper()).post(new Runnable() {
+                    // The pause/play targets exist only above API 21 (see setupWebPlayer).
+                    if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(pausePlayTarget);
@@ -223,7 +225,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
 
                 }
             } else {
-                new Handler(appContext.getMainLooper()).post(new Runnable() {
+                if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(pausePlayTarget);
@@ -570,7 +572,9 @@ public class PlayerService extends Service implements View.OnClickListener, View
      * slot. Uses id 101, the same id as the foreground notification.
      */
     public static void updateMediaNotification(final String thumbnail, String videoTitle, String videoPublisher) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // The same split as setupWebPlayer: the remote views and image targets exist only above API
+        // 21.
+        if (Build.VERSION.SDK_INT > 21) {
             notificationView.setTextViewText(R.id.title, videoTitle);
             notificationView.setTextViewText(R.id.author, videoPublisher);
             notificationSmallView.setTextViewText(R.id.author, videoTitle);
@@ -790,7 +794,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
             nextButton.setBackgroundResource(R.drawable.ic_player_next);
             shuffleEnabled = true;
         } else {
-            if (shuffleIndex == videoList.size() - 1 || currentIndex == videoList.size() - 1)
+            if (shuffleArray[shuffleIndex] == videoList.size() - 1)
                 nextButton.setBackgroundResource(R.drawable.ic_player_next_disabled);
             else
                 nextButton.setBackgroundResource(R.drawable.ic_player_next);
@@ -1066,8 +1070,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
      * Both windows use a system-alert type so the overlay can sit above other apps.
      */
     private void initLayoutParams() {
-        fullscreenParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, android.R.string.config_systemAutomotiveCluster, PixelFormat.TRANSLUCENT);
-        webParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, android.R.string.config_systemAutomotiveCluster, PixelFormat.TRANSLUCENT);
+        fullscreenParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        webParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     }
 
     /**
@@ -1300,6 +1304,10 @@ public class PlayerService extends Service implements View.OnClickListener, View
                                 player.loadVideo(videoList.get(currentIndex + 1).getId(), videoList.get(currentIndex + 1), "watched_video_history", videoSource, 0);
                             updateMediaNotification(videoList.get(currentIndex + 1).getSnippet().getThumbnails().getDefault().getUrl(), videoList.get(currentIndex + 1).getSnippet().getTitle(), videoList.get(currentIndex + 1).getSnippet().getChannelTitle());
                             currentIndex++;
+                        } else if (repeatEnabled) {
+                            // The last video ended with repeat on: step past it, so the block below
+                            // restarts the list.
+                            currentIndex++;
                         }
                     }
                     if (repeatEnabled) {
@@ -1313,7 +1321,6 @@ public class PlayerService extends Service implements View.OnClickListener, View
                             else
                                 player.loadVideo(videoList.get(currentIndex).getId(), videoList.get(currentIndex), "watched_video_history", videoSource, 0);
                             updateMediaNotification(videoList.get(currentIndex).getSnippet().getThumbnails().getDefault().getUrl(), videoList.get(currentIndex).getSnippet().getTitle(), videoList.get(currentIndex).getSnippet().getChannelTitle());
-                            currentIndex++;
                         }
                     }
                     // Set after any advance above; the next play press then seeks to 0.
@@ -1385,7 +1392,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
             case R.id.play_pause:
                 if (playing) {
                     player.pauseVideo();
-                    new Handler(appContext.getMainLooper()).post(new Runnable() {
+                    // The pause/play targets exist only above API 21 (see setupWebPlayer).
+                    if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(pausePlayTarget);
@@ -1394,7 +1402,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     });
                 } else {
                     player.playVideo();
-                    new Handler(appContext.getMainLooper()).post(new Runnable() {
+                    if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(pausePlayTarget);
@@ -1529,7 +1537,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     ratingDialog.dismiss();
                 }
             };
-            handler.postAtTime(runnable, System.currentTimeMillis() + 3000L);
+            handler.postAtTime(runnable, SystemClock.uptimeMillis() + 3000L);
             handler.postDelayed(runnable, 3000L);
         } else {
             // Rating of 4 or more: open the store page

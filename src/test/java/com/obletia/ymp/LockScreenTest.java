@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.obletia.ymp.Utils.AppHelper;
 import com.obletia.ymp.Utils.PlayerState;
 import com.obletia.ymp.model.Video;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -52,6 +56,11 @@ public class LockScreenTest extends AppTest {
         assertTrue(notice.isShowing());
         assertEquals(app.getString(R.string.notice), ((TextView) notice.findViewById(R.id.alertTitle)).getText().toString());
         assertLockScreenStarted();
+        // the screen woke for the notice, and is let go again
+        PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wake.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(wake.isHeld());
         notice.dismiss();
 
         Dialog again = screenOff();

@@ -227,6 +227,13 @@ public class PlayerServiceTest extends AppTest {
         tap(controls.findViewById(R.id.previous));
         assertEquals(0, PlayerService.currentIndex);
         assertEquals(three.get(0).getSnippet().getTitle(), playingTitle());
+
+        // the last video ends with repeat on: the list starts again from the first
+        tap(controls.findViewById(R.id.next));
+        tap(controls.findViewById(R.id.next));
+        page("state", "0");
+        assertEquals("player.loadVideoById('" + three.get(0).getId() + "', 0);", js());
+        assertEquals(0, PlayerService.currentIndex);
     }
 
     @Test

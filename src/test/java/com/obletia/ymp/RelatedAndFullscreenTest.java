@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -119,6 +121,17 @@ public class RelatedAndFullscreenTest extends AppTest {
         idle();
         assertFalse(PlayerService.fullscreenDialog.isShowing());
         assertEquals(View.VISIBLE, PlayerService.floatingView.getVisibility());
+        // the closed dialog stops listening to the sensor and the home key, until shown again
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        assertFalse(sensors().hasListener(PlayerService.fullscreenDialog));
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
+        expand();
+        assertTrue(sensors().hasListener(PlayerService.fullscreenDialog));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
+    }
+
+    ShadowSensorManager sensors() {
+        return shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
     }
 
     @Test
@@ -169,5 +182,7 @@ public class RelatedAndFullscreenTest extends AppTest {
         assertTrue(screen.get().isFinishing());
         assertSame(PlayerService.videoContainer, PlayerService.player.getParent());
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(PlayerService.rootView));
+        screen.pause().stop().destroy();
+        assertFalse(sensors().hasListener(screen.get()));
     }
 }

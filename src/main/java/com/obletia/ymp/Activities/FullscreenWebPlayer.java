@@ -364,6 +364,13 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
     }
 
     @Override
+    protected void onDestroy() {
+        // Registered in onCreate; this screen finishes whenever it pauses.
+        sensorManager.unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
@@ -447,7 +454,7 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
             nextButton.setBackgroundResource(R.drawable.ic_player_next);
             PlayerService.shuffleEnabled = true;
         } else {
-            if (PlayerService.shuffleIndex == PlayerService.videoList.size() - 1 || PlayerService.currentIndex == PlayerService.videoList.size() - 1) {
+            if (PlayerService.shuffleArray[PlayerService.shuffleIndex] == PlayerService.videoList.size() - 1) {
                 nextButton.setBackgroundResource(R.drawable.ic_player_next_disabled);
                 PlayerService.nextButton.setBackgroundResource(R.drawable.ic_player_next_disabled);
             } else {

@@ -229,7 +229,11 @@ public class LockScreenActivity extends Activity {
                         left = right - v.getWidth();
                     }
 
-                    // Only left, right and bottom are clamped, so the top edge can go above zero.
+                    if (top < 0) {
+                        top = 0;
+                        bottom = top + v.getHeight();
+                    }
+
                     if (bottom > screenHeight) {
                         bottom = screenHeight;
                         top = bottom - v.getHeight();
@@ -241,8 +245,8 @@ public class LockScreenActivity extends Activity {
                     downY = (int) event.getRawY();
 
                     // The locker test uses the finger's raw position, not the key's bounds, and
-                    // fires during the move rather than on release.
-                    if (keyRect.contains(downX, downY))
+                    // fires during the move rather than on release, once.
+                    if (keyRect.contains(downX, downY) && !isFinishing())
                         unlock();
                     if(operationRect.contains(downX,downY)){
                     }

@@ -36,10 +36,10 @@ public class LockScreenReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             if (!showAgain) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                // Wakes the screen so the notice can be seen. The lock is acquired with no
-                // timeout.
+                // Wakes the screen so the notice can be seen. The lock releases itself after 10
+                // seconds.
                 PowerManager.WakeLock rl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "Tag");
-                rl.acquire();
+                rl.acquire(10000L);
 
                 showAgainDialog();
             } else {

@@ -40,4 +40,8 @@ public class SystemDialogWatcher {
     public void register() {
         context.registerReceiver(receiver, filter);
     }
+
+    public void unregister() {
+        context.unregisterReceiver(receiver);
+    }
 }

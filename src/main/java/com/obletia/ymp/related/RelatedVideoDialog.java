@@ -73,7 +73,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         streamUrl = PlayerState.getInstance().coverUrl;
         videoIndex = index;
         relatedItems = PlayerState.getInstance().items;
-        getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         if ( Build.VERSION.SDK_INT >= 21){
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -84,7 +84,6 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         rotationCount = -1;
         sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL );
 
 
     }
@@ -185,8 +184,17 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         orientationState = PlayerState.getInstance().repeatMode;
 
         overlay.register();
+        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL );
 
         super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        // Dismissing stops the dialog; showing it again starts both listeners again.
+        overlay.unregister();
+        sensorManager.unregisterListener(this);
+        super.onStop();
     }
 
     @Override
@@ -239,8 +247,8 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // The sensor listener stays registered while the dialog is hidden, so readings count only
-        // while it is showing.
+        // The sensor listener stays registered while the dialog is hidden (hide() does not stop it),
+        // so readings count only while it is showing.
         if (event.sensor.getType()==Sensor.TYPE_ACCELEROMETER && isShowing()){
             float x = event.values[0];
             float y = event.values[1];

@@ -28,7 +28,6 @@ import com.obletia.ymp.Activities.HistoryListActivity;
 import com.obletia.ymp.Activities.MainActivity;
 import com.obletia.ymp.Activities.UserListActivity;
 import com.obletia.ymp.model.Playlist;
-import com.obletia.ymp.model.ThumbnailBasic;
 import com.obletia.ymp.model.Video;
 import com.obletia.ymp.model.VideoList;
 import com.obletia.ymp.network.RetrofitFactory;
@@ -174,7 +173,7 @@ public class LibraryTest extends AppTest {
     public void historyStripShowsAVideoWithoutThumbnail() {
         storeVideos(2, null);
         Video first = Realm.getDefaultInstance().where(VideoList.class).findFirst().getVideos().get(0);
-        first.getSnippet().getThumbnails().a((ThumbnailBasic) null);
+        first.getSnippet().getThumbnails().realmSet$defaultThumbnail(null);
         openLibrary();
         RecyclerView strip = main.findViewById(R.id.recently_watched_recycler_view);
         View row = row(strip, 0);

@@ -4,15 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.v;
+import io.realm.LocalizedTextRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Localized title and description. a sets or returns title and b sets or returns description, told
- * apart by argument count.
+ * Localized title and description.
  */
-public class LocalizedText extends RealmObject implements v, Serializable {
+public class LocalizedText extends RealmObject implements LocalizedTextRealmProxyInterface, Serializable {
 
     @SerializedName("title")
     @Expose
@@ -23,22 +22,22 @@ public class LocalizedText extends RealmObject implements v, Serializable {
     private String description;
 
     @Override
-    public String a() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void a(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String b() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 }

@@ -4,15 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.z;
+import io.realm.PageInfoRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Paging counts from a list response. Both stay 0 when the keys are absent. a handles totalResults
- * and b handles resultsPerPage.
+ * Paging counts from a list response. Both stay 0 when the keys are absent.
  */
-public class PageInfo extends RealmObject implements z, Serializable {
+public class PageInfo extends RealmObject implements PageInfoRealmProxyInterface, Serializable {
 
     @SerializedName("totalResults")
     @Expose
@@ -28,22 +27,22 @@ public class PageInfo extends RealmObject implements z, Serializable {
 
 
     @Override
-    public int a() {
+    public int realmGet$totalResults() {
         return totalResults;
     }
 
     @Override
-    public void a(int totalResults) {
+    public void realmSet$totalResults(int totalResults) {
         this.totalResults = totalResults;
     }
 
     @Override
-    public int b() {
+    public int realmGet$resultsPerPage() {
         return resultsPerPage;
     }
 
     @Override
-    public void b(int resultsPerPage) {
+    public void realmSet$resultsPerPage(int resultsPerPage) {
         this.resultsPerPage = resultsPerPage;
     }
 }

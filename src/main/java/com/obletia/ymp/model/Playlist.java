@@ -2,6 +2,7 @@ package com.obletia.ymp.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.PlaylistRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * Locally created playlist with no Gson mapping. toggleFavorite treats the one returned by its
  * query as the favorites list.
  */
-public class Playlist extends RealmObject implements io.realm.t, Serializable {
+public class Playlist extends RealmObject implements PlaylistRealmProxyInterface, Serializable {
 
     private long id;
 
@@ -21,48 +22,44 @@ public class Playlist extends RealmObject implements io.realm.t, Serializable {
      * @return The videos
      */
     public RealmList<Video> getVideos() {
-        return e();
+        return realmGet$videos();
     }
 
     public String getName() {
-        return d();
+        return realmGet$name();
     }
 
     public void setName(String name) {
-        b(name);
+        realmSet$name(name);
     }
 
-    /**
-     * a(long) sets id and a(RealmList) sets videos. c() returns id, d() returns name, e() returns
-     * videos.
-     */
     @Override
-    public void a(long id) {
+    public void realmSet$id(long id) {
         this.id = id;
     }
 
     @Override
-    public void a(RealmList videos) {
+    public void realmSet$videos(RealmList videos) {
         this.videos = videos;
     }
 
     @Override
-    public void b(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public long c() {
+    public long realmGet$id() {
         return id;
     }
 
     @Override
-    public String d() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public RealmList e() {
+    public RealmList realmGet$videos() {
         return videos;
     }
 }

@@ -21,7 +21,7 @@ public class RealmItemPage implements Serializable {
     @SerializedName("pageInfo")
     private PageInfo pageInfo;
 
-    public int getTotalResults() {  return pageInfo.a();  }
+    public int getTotalResults() {  return pageInfo.realmGet$totalResults();  }
 
 
     public String getNextPageToken() {  return nextPageToken;  }

@@ -4,14 +4,15 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.ResourceIdRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * JSON id object of a search result. The video id is nested here instead of being a plain string.
- * getVideoId reads through c().
+ * getVideoId reads through realmGet$videoId().
  */
-public class ResourceId extends RealmObject implements io.realm.p, Serializable {
+public class ResourceId extends RealmObject implements ResourceIdRealmProxyInterface, Serializable {
 
     @SerializedName("kind")
     @Expose
@@ -21,26 +22,26 @@ public class ResourceId extends RealmObject implements io.realm.p, Serializable 
     private String videoId;
 
     public String getVideoId() {
-        return c();
+        return realmGet$videoId();
     }
 
     @Override
-    public void a(String kind) {
+    public void realmSet$kind(String kind) {
         this.kind = kind;
     }
 
     @Override
-    public String b() {
+    public String realmGet$kind() {
         return kind;
     }
 
     @Override
-    public void b(String videoId) {
+    public void realmSet$videoId(String videoId) {
         this.videoId = videoId;
     }
 
     @Override
-    public String c() {
+    public String realmGet$videoId() {
         return videoId;
     }
 }

@@ -4,15 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.ar;
+import io.realm.SnippetRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Snippet of a video or search result. The setter and getter sharing a letter usually touch
- * different fields.
+ * Snippet of a video or search result.
  */
-public class Snippet extends RealmObject implements ar, Serializable{
+public class Snippet extends RealmObject implements SnippetRealmProxyInterface, Serializable{
 
     @SerializedName("publishedAt")
     @Expose
@@ -49,121 +48,112 @@ public class Snippet extends RealmObject implements ar, Serializable{
      * managed objects, supplies the values.
      */
     public String getPublishedAt() {
-        return f();
+        return realmGet$publishedAt();
     }
 
     public String getTitle() {
-        return h();
+        return realmGet$title();
     }
 
     public String getDescription() {
-        return i();
+        return realmGet$description();
     }
 
     public ThumbnailSet getThumbnails() {
-        return j();
+        return realmGet$thumbnails();
     }
 
     public String getChannelTitle() {
-        return k();
+        return realmGet$channelTitle();
     }
 
-    /**
-     * a(...) is overloaded for localized, thumbnails and publishedAt. b through g set channelId,
-     * title, description, channelTitle, categoryId and liveBroadcastContent.
-     */
     @Override
-    public void a(LocalizedText localized) {
+    public void realmSet$localized(LocalizedText localized) {
         this.localized = localized;
     }
 
     @Override
-    public void a(ThumbnailSet thumbnails) {
+    public void realmSet$thumbnails(ThumbnailSet thumbnails) {
         this.thumbnails = thumbnails;
     }
 
     @Override
-    public void a(String publishedAt) {
+    public void realmSet$publishedAt(String publishedAt) {
         this.publishedAt = publishedAt;
     }
 
     @Override
-    public void b(String channelId) {
+    public void realmSet$channelId(String channelId) {
         this.channelId = channelId;
     }
 
     @Override
-    public void c(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void d(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void e(String channelTitle) {
+    public void realmSet$channelTitle(String channelTitle) {
         this.channelTitle = channelTitle;
     }
 
-    /**
-     * f() returns publishedAt, yet f(String) sets categoryId. Getters run f publishedAt, g
-     * channelId, h title, i description, j thumbnails, k channelTitle, l categoryId, m
-     * liveBroadcastContent, n localized.
-     */
     @Override
-    public String f() {
+    public String realmGet$publishedAt() {
         return publishedAt;
     }
 
     @Override
-    public void f(String categoryId) {
+    public void realmSet$categoryId(String categoryId) {
         this.categoryId = categoryId;
     }
 
     @Override
-    public String g() {
+    public String realmGet$channelId() {
         return channelId;
     }
 
     @Override
-    public void g(String liveBroadcastContent) {
+    public void realmSet$liveBroadcastContent(String liveBroadcastContent) {
         this.liveBroadcastContent = liveBroadcastContent;
     }
 
     @Override
-    public String h() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String i() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public ThumbnailSet j() {
+    public ThumbnailSet realmGet$thumbnails() {
         return thumbnails;
     }
 
     @Override
-    public String k() {
+    public String realmGet$channelTitle() {
         return channelTitle;
     }
 
     @Override
-    public String l() {
+    public String realmGet$categoryId() {
         return categoryId;
     }
 
     @Override
-    public String m() {
+    public String realmGet$liveBroadcastContent() {
         return liveBroadcastContent;
     }
 
     @Override
-    public LocalizedText n() {
+    public LocalizedText realmGet$localized() {
         return localized;
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.au;
+import io.realm.ThumbnailRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class Thumbnail extends RealmObject implements au, Serializable{
+public class Thumbnail extends RealmObject implements ThumbnailRealmProxyInterface, Serializable{
 
     @Expose
     @SerializedName("url")
@@ -24,24 +24,21 @@ public class Thumbnail extends RealmObject implements au, Serializable{
 
 
     @Override
-    public String a() {    return url;  }
+    public String realmGet$url() {    return url;  }
 
     @Override
-    public void a(String url) { this.url = url; }
+    public void realmSet$url(String url) { this.url = url; }
 
     @Override
-    public int b() { return width; }
-
-    /**
-     * Overloads differ by parameter type only: a(int) sets width, b(int) sets height.
-     */
-    @Override
-    public void a(int width) { this.width = width; }
+    public int realmGet$width() { return width; }
 
     @Override
-    public int c() { return height; }
+    public void realmSet$width(int width) { this.width = width; }
 
     @Override
-    public void b(int height) { this.height = height; }
+    public int realmGet$height() { return height; }
+
+    @Override
+    public void realmSet$height(int height) { this.height = height; }
 
 }

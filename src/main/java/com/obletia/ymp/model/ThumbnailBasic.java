@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.ThumbnailBasicRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Thumbnail variant with url, width and height. a(int) sets width and b(int) sets height, while
- * b() returns width and c() returns height.
+ * Thumbnail variant with url, width and height.
  */
-public class ThumbnailBasic extends RealmObject implements io.realm.g, Serializable {
+public class ThumbnailBasic extends RealmObject implements ThumbnailBasicRealmProxyInterface, Serializable {
 
     @SerializedName("url")
     @Expose
@@ -24,36 +24,36 @@ public class ThumbnailBasic extends RealmObject implements io.realm.g, Serializa
     private int height;
 
     public String getUrl() {
-        return a();
+        return realmGet$url();
     }
 
     @Override
-    public String a() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public void a(int width) {
+    public void realmSet$width(int width) {
         this.width = width;
     }
 
     @Override
-    public void a(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public int b() {
+    public int realmGet$width() {
         return width;
     }
 
     @Override
-    public void b(int height) {
+    public void realmSet$height(int height) {
         this.height = height;
     }
 
     @Override
-    public int c() {
+    public int realmGet$height() {
         return height;
     }
 }

@@ -4,22 +4,18 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.x;
+import io.realm.ThumbnailHighRealmProxyInterface;
 
 import java.io.Serializable;
 
-/**
- * Unlike ThumbnailBasic and ThumbnailMedium, here b() returns url, c() returns width and d()
- * returns height.
- */
-public class ThumbnailHigh extends RealmObject implements x, Serializable {
+public class ThumbnailHigh extends RealmObject implements ThumbnailHighRealmProxyInterface, Serializable {
 
     @SerializedName("url")
     @Expose
     private String url;
 
     public String getUrl() {
-        return b();
+        return realmGet$url();
     }
 
 
@@ -32,32 +28,32 @@ public class ThumbnailHigh extends RealmObject implements x, Serializable {
 
 
     @Override
-    public void a(int width) {
+    public void realmSet$width(int width) {
         this.width = width;
     }
 
     @Override
-    public void a(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public String b() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public void b(int height) {
+    public void realmSet$height(int height) {
         this.height = height;
     }
 
     @Override
-    public int c() {
+    public int realmGet$width() {
         return width;
     }
 
     @Override
-    public int d() {
+    public int realmGet$height() {
         return height;
     }
 }

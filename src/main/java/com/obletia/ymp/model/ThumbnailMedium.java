@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.ThumbnailMediumRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Same layout as ThumbnailBasic. b() returns width and c() returns height. Absent JSON keys leave
- * both at 0.
+ * Same layout as ThumbnailBasic. Absent JSON keys leave width and height at 0.
  */
-public class ThumbnailMedium extends RealmObject implements io.realm.l, Serializable {
+public class ThumbnailMedium extends RealmObject implements ThumbnailMediumRealmProxyInterface, Serializable {
 
     @SerializedName("url")
     @Expose
@@ -26,32 +26,32 @@ public class ThumbnailMedium extends RealmObject implements io.realm.l, Serializ
     private int height;
 
     @Override
-    public String a() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public void a(int width) {
+    public void realmSet$width(int width) {
         this.width = width;
     }
 
     @Override
-    public void a(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public int b() {
+    public int realmGet$width() {
         return width;
     }
 
     @Override
-    public void b(int height1) {
+    public void realmSet$height(int height1) {
         this.height = height1;
     }
 
     @Override
-    public int c() {
+    public int realmGet$height() {
         return height;
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.ba;
+import io.realm.ThumbnailSetRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class ThumbnailSet extends RealmObject implements ba, Serializable{
+public class ThumbnailSet extends RealmObject implements ThumbnailSetRealmProxyInterface, Serializable{
 
     @Expose
     @SerializedName("default")
@@ -33,40 +33,36 @@ public class ThumbnailSet extends RealmObject implements ba, Serializable{
 
 
     /**
-     * Returns the "medium" entry through c().
+     * Returns the "medium" entry through realmGet$mediumThumbnail().
      */
-    public ThumbnailHigh getMediumThumbnail() {     return c(); }
+    public ThumbnailHigh getMediumThumbnail() {     return realmGet$mediumThumbnail(); }
 
-    public ThumbnailBasic getDefault() { return b(); }
+    public ThumbnailBasic getDefault() { return realmGet$defaultThumbnail(); }
 
-    public ThumbnailBasic getThumbnail() { return b(); }
-
-    /**
-     * The four a(...) setters differ only by parameter type, so the argument's class picks the
-     * field.
-     */
-    @Override
-    public void a(ThumbnailBasic defaultThumbnail) { this.defaultThumbnail = defaultThumbnail; }
+    public ThumbnailBasic getThumbnail() { return realmGet$defaultThumbnail(); }
 
     @Override
-    public void a(ThumbnailMedium  highThumbnail) { this.highThumbnail = highThumbnail; }
+    public void realmSet$defaultThumbnail(ThumbnailBasic defaultThumbnail) { this.defaultThumbnail = defaultThumbnail; }
 
     @Override
-    public void a(ThumbnailHigh mediumThumbnail) { this.mediumThumbnail = mediumThumbnail; }
+    public void realmSet$highThumbnail(ThumbnailMedium highThumbnail) { this.highThumbnail = highThumbnail; }
 
     @Override
-    public void a(Thumbnail standardThumbnail) {  this.standardThumbnail = standardThumbnail;  }
+    public void realmSet$mediumThumbnail(ThumbnailHigh mediumThumbnail) { this.mediumThumbnail = mediumThumbnail; }
 
     @Override
-    public ThumbnailBasic b() { return defaultThumbnail; }
+    public void realmSet$standardThumbnail(Thumbnail standardThumbnail) {  this.standardThumbnail = standardThumbnail;  }
 
     @Override
-    public ThumbnailHigh c() { return mediumThumbnail; }
+    public ThumbnailBasic realmGet$defaultThumbnail() { return defaultThumbnail; }
 
     @Override
-    public ThumbnailMedium d() { return highThumbnail; }
+    public ThumbnailHigh realmGet$mediumThumbnail() { return mediumThumbnail; }
 
     @Override
-    public Thumbnail e() { return standardThumbnail; }
+    public ThumbnailMedium realmGet$highThumbnail() { return highThumbnail; }
+
+    @Override
+    public Thumbnail realmGet$standardThumbnail() { return standardThumbnail; }
 
 }

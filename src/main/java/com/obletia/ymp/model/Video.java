@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.VideoRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * A video from the API, also stored by Realm. a(...) is overloaded by argument type for the nested
- * objects.
+ * A video from the API, also stored by Realm.
  */
-public class Video extends RealmObject implements io.realm.r, Serializable {
+public class Video extends RealmObject implements VideoRealmProxyInterface, Serializable {
 
     @SerializedName("kind")
     @Expose
@@ -48,132 +48,124 @@ public class Video extends RealmObject implements io.realm.r, Serializable {
     boolean favorite;
 
     public boolean isFavorite() {
-        return n();
+        return realmGet$favorite();
     }
 
     public void setFavorite(boolean favorite) {
-        b(favorite);
+        realmSet$favorite(favorite);
     }
 
     /**
      * This id is what toggleFavorite matches against the "id" field of stored videos.
      */
     public String getId() {
-        return h();
+        return realmGet$id();
     }
 
     public void setId(String id) {
-        d(id);
+        realmSet$id(id);
     }
 
     public Snippet getSnippet() {
-        return i();
+        return realmGet$snippet();
     }
 
     public VideoContentDetails getContentDetails() {
-        return j();
+        return realmGet$contentDetails();
     }
 
     public VideoStatistics getStatistics() {
-        return l();
+        return realmGet$statistics();
     }
 
 
     @Override
-    public void a(VideoContentDetails contentDetails) {
+    public void realmSet$contentDetails(VideoContentDetails contentDetails) {
         this.contentDetails = contentDetails;
     }
 
     @Override
-    public void a(Snippet snippet) {
+    public void realmSet$snippet(Snippet snippet) {
         this.snippet = snippet;
     }
 
     @Override
-    public void a(VideoStatistics statistics) {
+    public void realmSet$statistics(VideoStatistics statistics) {
         this.statistics = statistics;
     }
 
     @Override
-    public void a(VideoStatus status) {
+    public void realmSet$status(VideoStatus status) {
         this.status = status;
     }
 
-    /**
-     * b(String) sets kind while b(boolean) sets favorite. The letters are shared across unrelated
-     * fields, so match by argument type.
-     */
     @Override
-    public void b(String kind) {
+    public void realmSet$kind(String kind) {
         this.kind = kind;
     }
 
     @Override
-    public void b(boolean favorite) {
+    public void realmSet$favorite(boolean favorite) {
         this.favorite = favorite;
     }
 
     @Override
-    public void c(String etag) {
+    public void realmSet$etag(String etag) {
         this.etag = etag;
     }
 
     @Override
-    public void d(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public void e(String creationDate) {
+    public void realmSet$creationDate(String creationDate) {
         this.creationDate = creationDate;
     }
 
-    /**
-     * Getters run f kind, g etag, h id, i snippet, j contentDetails, k status, l statistics, m
-     * creationDate, n favorite.
-     */
     @Override
-    public String f() {
+    public String realmGet$kind() {
         return kind;
     }
 
     @Override
-    public String g() {
+    public String realmGet$etag() {
         return etag;
     }
 
     @Override
-    public String h() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public Snippet i() {
+    public Snippet realmGet$snippet() {
         return snippet;
     }
 
     @Override
-    public VideoContentDetails j() {
+    public VideoContentDetails realmGet$contentDetails() {
         return contentDetails;
     }
 
     @Override
-    public VideoStatus k() {
+    public VideoStatus realmGet$status() {
         return status;
     }
 
     @Override
-    public VideoStatistics l() {
+    public VideoStatistics realmGet$statistics() {
         return statistics;
     }
 
     @Override
-    public String m() {
+    public String realmGet$creationDate() {
         return creationDate;
     }
 
     @Override
-    public boolean n() {
+    public boolean realmGet$favorite() {
         return favorite;
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.VideoContentDetailsRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -11,18 +12,18 @@ import java.io.Serializable;
  * Content details of a video, read from JSON by Gson and storable by Realm. Absent keys leave
  * licensedContent false and itemCount 0.
  */
-public class VideoContentDetails extends RealmObject implements io.realm.e, Serializable {
+public class VideoContentDetails extends RealmObject implements VideoContentDetailsRealmProxyInterface, Serializable {
 
     @SerializedName("duration")
     @Expose
     private String duration;
 
     /**
-     * Reads through d() rather than the field, so a subclass overriding the accessor, as Realm
+     * Reads through realmGet$duration() rather than the field, so a subclass overriding the accessor, as Realm
      * uses for managed objects, supplies the value.
      */
     public String getDuration() {
-        return d();
+        return realmGet$duration();
     }
 
     @SerializedName("dimension")
@@ -35,7 +36,7 @@ public class VideoContentDetails extends RealmObject implements io.realm.e, Seri
     private String definition;
 
     public String getDefinition() {
-        return f();
+        return realmGet$definition();
     }
 
     @SerializedName("caption")
@@ -53,94 +54,90 @@ public class VideoContentDetails extends RealmObject implements io.realm.e, Seri
     private String videoId;
 
     public String getVideoId() {
-        return j();
+        return realmGet$videoId();
     }
 
     @SerializedName("itemCount")
     @Expose
     private int itemCount;
 
-    /**
-     * Setters and getters pair up by field, not by letter. For example d(String) sets caption
-     * while d() returns duration.
-     */
     @Override
-    public void a(int itemCount) {
+    public void realmSet$itemCount(int itemCount) {
         this.itemCount = itemCount;
     }
 
     @Override
-    public void a(String duration) {
+    public void realmSet$duration(String duration) {
         this.duration = duration;
     }
 
     @Override
-    public void a(boolean licensedContent) {
+    public void realmSet$licensedContent(boolean licensedContent) {
         this.licensedContent = licensedContent;
     }
 
     @Override
-    public void b(String dimension) {
+    public void realmSet$dimension(String dimension) {
         this.dimension = dimension;
     }
 
     @Override
-    public void c(String    definition) {
+    public void realmSet$definition(String definition) {
         this.definition = definition;
     }
 
     @Override
-    public String d() {
+    public String realmGet$duration() {
         return duration;
     }
 
     @Override
-    public void d(String s) {
-        this.caption = s;
+    public void realmSet$caption(String caption) {
+        this.caption = caption;
     }
 
     @Override
-    public String e() {
+    public String realmGet$dimension() {
         return dimension;
     }
 
     @Override
-    public void e(String s) {
-        this.projection = s;
+    public void realmSet$projection(String projection) {
+        this.projection = projection;
     }
 
     @Override
-    public String f() {
+    public String realmGet$definition() {
         return definition;
     }
 
     @Override
-    public void f(String videoId) {
+    public void realmSet$videoId(String videoId) {
         this.videoId = videoId;
     }
 
     @Override
-    public String g() {
+    public String realmGet$caption() {
         return caption;
     }
 
     @Override
-    public boolean h() {
+    public boolean realmGet$licensedContent() {
         return licensedContent;
     }
 
     @Override
-    public String i() {
+    public String realmGet$projection() {
         return projection;
     }
 
     @Override
-    public String j() {
+    public String realmGet$videoId() {
         return videoId;
     }
 
     @Override
-    public int k() {
+    public int realmGet$itemCount() {
         return itemCount;
     }
 }

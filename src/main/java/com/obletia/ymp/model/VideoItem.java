@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.ap;
+import io.realm.VideoItemRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * A search result item. Its id is a ResourceId object, not a string as in Video, so the video id
  * is read as getId().getVideoId().
  */
-public class VideoItem extends RealmObject implements ap, Serializable {
+public class VideoItem extends RealmObject implements VideoItemRealmProxyInterface, Serializable {
 
     @SerializedName("kind")
     @Expose
@@ -37,62 +37,58 @@ public class VideoItem extends RealmObject implements ap, Serializable {
      * @return The id
      */
     public ResourceId getId() {
-        return d();
+        return realmGet$id();
     }
 
 
 
-    /**
-     * a(...) is overloaded by type for contentDetails, id, snippet and kind. b(String) sets etag
-     * while b() returns kind.
-     */
     @Override
-    public void a(VideoContentDetails contentDetails) {
+    public void realmSet$contentDetails(VideoContentDetails contentDetails) {
         this.contentDetails = contentDetails;
     }
 
     @Override
-    public void a(ResourceId id) {
+    public void realmSet$id(ResourceId id) {
         this.id = id;
     }
 
     @Override
-    public void a(Snippet snippet) {
+    public void realmSet$snippet(Snippet snippet) {
         this.snippet = snippet;
     }
 
     @Override
-    public void a(String kind) {
+    public void realmSet$kind(String kind) {
         this.kind = kind;
     }
 
     @Override
-    public String b() {
+    public String realmGet$kind() {
         return kind;
     }
 
     @Override
-    public void b(String etag) {
+    public void realmSet$etag(String etag) {
         this.etag = etag;
     }
 
     @Override
-    public String c() {
+    public String realmGet$etag() {
         return etag;
     }
 
     @Override
-    public ResourceId d() {
+    public ResourceId realmGet$id() {
         return id;
     }
 
     @Override
-    public Snippet e() {
+    public Snippet realmGet$snippet() {
         return snippet;
     }
 
     @Override
-    public VideoContentDetails f() {
+    public VideoContentDetails realmGet$contentDetails() {
         return contentDetails;
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.bc;
+import io.realm.VideoItem2RealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Keys missing from the JSON leave their fields null, including the nested snippet and
  * contentDetails.
  */
-public class VideoItem2 extends RealmObject implements bc, Serializable{
+public class VideoItem2 extends RealmObject implements VideoItem2RealmProxyInterface, Serializable{
 
     @Expose
     @SerializedName("kind")
@@ -23,7 +23,7 @@ public class VideoItem2 extends RealmObject implements bc, Serializable{
     private String etag;
 
     /**
-     * The JSON key "id" fills videoId, which e() and getVideoId() return.
+     * The JSON key "id" fills videoId, which realmGet$videoId() and getVideoId() return.
      */
     @Expose
     @SerializedName("id")
@@ -38,42 +38,38 @@ public class VideoItem2 extends RealmObject implements bc, Serializable{
     private VideoContentDetails contentDetails;
 
 
-    public String getVideoId() {   return e();   }
+    public String getVideoId() {   return realmGet$videoId();   }
 
-    public Snippet getSnippet() {  return f(); }
-
-    @Override
-    public void a(VideoContentDetails contentDetails) {this.contentDetails = contentDetails; }
+    public Snippet getSnippet() {  return realmGet$snippet(); }
 
     @Override
-    public void a(Snippet snippet) {  this.snippet = snippet; }
-
-    /**
-     * a(String) sets kind, b(String) sets etag and c(String) sets videoId. Getters c through g
-     * return kind, etag, videoId, snippet and contentDetails in field order.
-     */
-    @Override
-    public void a(String kind) { this.kind = kind;  }
+    public void realmSet$contentDetails(VideoContentDetails contentDetails) {this.contentDetails = contentDetails; }
 
     @Override
-    public void b(String etag) { this.etag = etag;  }
+    public void realmSet$snippet(Snippet snippet) {  this.snippet = snippet; }
 
     @Override
-    public String c() { return kind;   }
+    public void realmSet$kind(String kind) { this.kind = kind;  }
 
     @Override
-    public void c(String videoId) {  this.videoId = videoId;  }
+    public void realmSet$etag(String etag) { this.etag = etag;  }
 
     @Override
-    public String d() {     return etag; }
+    public String realmGet$kind() { return kind;   }
 
     @Override
-    public String e() { return videoId; }
+    public void realmSet$videoId(String videoId) {  this.videoId = videoId;  }
 
     @Override
-    public Snippet f() {    return snippet;   }
+    public String realmGet$etag() {     return etag; }
 
     @Override
-    public VideoContentDetails g() { return contentDetails; }
+    public String realmGet$videoId() { return videoId; }
+
+    @Override
+    public Snippet realmGet$snippet() {    return snippet;   }
+
+    @Override
+    public VideoContentDetails realmGet$contentDetails() { return contentDetails; }
 
 }

@@ -2,13 +2,14 @@ package com.obletia.ymp.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.VideoListRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Stored list of videos with no Gson mapping. getItems reads through b().
+ * Stored list of videos with no Gson mapping. getItems reads through realmGet$items().
  */
-public class VideoList extends RealmObject implements io.realm.n, Serializable {
+public class VideoList extends RealmObject implements VideoListRealmProxyInterface, Serializable {
 
     private RealmList<Video> items;
 
@@ -16,11 +17,11 @@ public class VideoList extends RealmObject implements io.realm.n, Serializable {
      * @return The items
      */
     public RealmList<Video> getItems() {
-        return b();
+        return realmGet$items();
     }
 
     public RealmList<Video> getVideos() {
-        return b();
+        return realmGet$items();
     }
 
     /**
@@ -28,12 +29,12 @@ public class VideoList extends RealmObject implements io.realm.n, Serializable {
      */
 
     @Override
-    public void a(RealmList items) {
+    public void realmSet$items(RealmList items) {
         this.items = items;
     }
 
     @Override
-    public RealmList b() {
+    public RealmList realmGet$items() {
         return items;
     }
 }

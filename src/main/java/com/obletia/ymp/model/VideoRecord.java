@@ -1,14 +1,14 @@
 package com.obletia.ymp.model;
 
 import io.realm.RealmObject;
-import io.realm.ab;
+import io.realm.VideoRecordRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Stored video record with no Gson mapping. It keeps both title and videoTitle as separate fields.
  */
-public class VideoRecord extends RealmObject implements ab, Serializable {
+public class VideoRecord extends RealmObject implements VideoRecordRealmProxyInterface, Serializable {
 
     private String title;
     private String thumbnailUrl;
@@ -22,117 +22,113 @@ public class VideoRecord extends RealmObject implements ab, Serializable {
     private int position;
     private boolean selected;
 
-    /**
-     * a(String) sets title, a(int) sets position, a(boolean) sets selected. Getters run a title
-     * through i videoTitle, j position, k selected.
-     */
     @Override
-    public String a() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void a(int position) {
+    public void realmSet$position(int position) {
         this.position = position;
     }
 
     @Override
-    public void a(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void a(boolean selected) {
+    public void realmSet$selected(boolean selected) {
         this.selected = selected;
     }
 
     @Override
-    public String b() {
+    public String realmGet$thumbnailUrl() {
         return thumbnailUrl;
     }
 
     @Override
-    public void b(String thumbnailUrl) {
+    public void realmSet$thumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
     }
 
     @Override
-    public String c() {
+    public String realmGet$channelTitle() {
         return channelTitle;
     }
 
     @Override
-    public void c(String channelTitle) {
+    public void realmSet$channelTitle(String channelTitle) {
         this.channelTitle = channelTitle;
     }
 
     @Override
-    public String d() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void d(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String e() {
+    public String realmGet$publishedAt() {
         return publishedAt;
     }
 
     @Override
-    public void e(String publishedAt) {
+    public void realmSet$publishedAt(String publishedAt) {
         this.publishedAt = publishedAt;
     }
 
     @Override
-    public String f() {
+    public String realmGet$channelId() {
         return channelId;
     }
 
     @Override
-    public void f(String channelId) {
+    public void realmSet$channelId(String channelId) {
         this.channelId = channelId;
     }
 
     @Override
-    public String g() {
+    public String realmGet$categoryId() {
         return categoryId;
     }
 
     @Override
-    public void g(String categoryId) {
+    public void realmSet$categoryId(String categoryId) {
         this.categoryId = categoryId;
     }
 
     @Override
-    public String h() {
+    public String realmGet$liveBroadcastContent() {
         return liveBroadcastContent;
     }
 
     @Override
-    public void h(String liveBroadcastContent) {
+    public void realmSet$liveBroadcastContent(String liveBroadcastContent) {
         this.liveBroadcastContent = liveBroadcastContent;
     }
 
     @Override
-    public String i() {
+    public String realmGet$videoTitle() {
         return videoTitle;
     }
 
     @Override
-    public void i(String videoTitle) {
+    public void realmSet$videoTitle(String videoTitle) {
         this.videoTitle = videoTitle;
     }
 
     @Override
-    public int j() {
+    public int realmGet$position() {
         return position;
     }
 
     @Override
-    public boolean k() {
+    public boolean realmGet$selected() {
         return selected;
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.aw;
+import io.realm.VideoStatisticsRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class VideoStatistics extends RealmObject implements aw, Serializable{
+public class VideoStatistics extends RealmObject implements VideoStatisticsRealmProxyInterface, Serializable{
 
 
     /**
@@ -38,41 +38,37 @@ public class VideoStatistics extends RealmObject implements aw, Serializable{
 
 
     /**
-     * Reads through b() rather than the field, so an override of b() is honoured.
+     * Reads through realmGet$viewCount() rather than the field, so an override of it is honoured.
      */
-    public String getViewCount() { return b(); }
-
-    /**
-     * Each setter pairs with the getter one letter later: a(String) sets viewCount, which b()
-     * returns, and so on to e(String) and f().
-     */
-    @Override
-    public void a(String viewCount) { this.viewCount = viewCount; }
+    public String getViewCount() { return realmGet$viewCount(); }
 
     @Override
-    public String b() { return viewCount; }
+    public void realmSet$viewCount(String viewCount) { this.viewCount = viewCount; }
 
     @Override
-    public void b(String likeCount) { this.likeCount = likeCount; }
+    public String realmGet$viewCount() { return viewCount; }
 
     @Override
-    public String c() { return likeCount; }
+    public void realmSet$likeCount(String likeCount) { this.likeCount = likeCount; }
 
     @Override
-    public void c(String dislikeCount) { this.dislikeCount = dislikeCount; }
+    public String realmGet$likeCount() { return likeCount; }
 
     @Override
-    public String d() { return dislikeCount; }
+    public void realmSet$dislikeCount(String dislikeCount) { this.dislikeCount = dislikeCount; }
 
     @Override
-    public void d(String favoriteCount) { this.favoriteCount = favoriteCount; }
+    public String realmGet$dislikeCount() { return dislikeCount; }
 
     @Override
-    public String e() { return favoriteCount; }
+    public void realmSet$favoriteCount(String favoriteCount) { this.favoriteCount = favoriteCount; }
 
     @Override
-    public void e(String commentCount) { this.commentCount = commentCount; }
+    public String realmGet$favoriteCount() { return favoriteCount; }
 
     @Override
-    public String f() { return commentCount; }
+    public void realmSet$commentCount(String commentCount) { this.commentCount = commentCount; }
+
+    @Override
+    public String realmGet$commentCount() { return commentCount; }
 }

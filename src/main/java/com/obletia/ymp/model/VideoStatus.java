@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.ay;
+import io.realm.VideoStatusRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class VideoStatus extends RealmObject implements ay, Serializable{
+public class VideoStatus extends RealmObject implements VideoStatusRealmProxyInterface, Serializable{
 
     @Expose
     @SerializedName("uploadStatus")
@@ -37,38 +37,34 @@ public class VideoStatus extends RealmObject implements ay, Serializable{
 
 
 
-    /**
-     * Getters follow field order: a, b and c return the three strings, d and e the booleans.
-     * a(boolean) sets embeddable and b(boolean) sets publicStatsViewable.
-     */
     @Override
-    public String a() { return uploadStatus; }
+    public String realmGet$uploadStatus() { return uploadStatus; }
 
     @Override
-    public void a(String uploadStatus) { this.uploadStatus = uploadStatus; }
+    public void realmSet$uploadStatus(String uploadStatus) { this.uploadStatus = uploadStatus; }
 
     @Override
-    public String b() { return privacyStatus; }
+    public String realmGet$privacyStatus() { return privacyStatus; }
 
     @Override
-    public void b(String privacyStatus) { this.privacyStatus = privacyStatus; }
+    public void realmSet$privacyStatus(String privacyStatus) { this.privacyStatus = privacyStatus; }
 
     @Override
-    public String c() { return license; }
+    public String realmGet$license() { return license; }
 
     @Override
-    public void c(String license) { this.license = license; }
+    public void realmSet$license(String license) { this.license = license; }
 
     @Override
-    public boolean d() { return embeddable; }
+    public boolean realmGet$embeddable() { return embeddable; }
 
     @Override
-    public void a(boolean embeddable) { this.embeddable = embeddable; }
+    public void realmSet$embeddable(boolean embeddable) { this.embeddable = embeddable; }
 
     @Override
-    public boolean e() { return publicStatsViewable; }
+    public boolean realmGet$publicStatsViewable() { return publicStatsViewable; }
 
     @Override
-    public void b(boolean publicStatsViewable) { this.publicStatsViewable = publicStatsViewable; }
+    public void realmSet$publicStatsViewable(boolean publicStatsViewable) { this.publicStatsViewable = publicStatsViewable; }
 
 }

@@ -190,7 +190,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
         instance = this;
         if (intent.getAction().equals("com.obletia.ymp.action.playingweb")) {
             preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            ValueHolder.firstCounter = preferences.getInt(getString(R.string.repeat_type), 0);
+            ValueHolder.repeatType = preferences.getInt(getString(R.string.repeat_type), 0);
             setupWebPlayer(intent);
 
         } else if (intent.getAction().equals("com.obletia.ymp.action.stopplayingweb")) {
@@ -1582,7 +1582,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
 
     void goFullscreen() {
         // Set before the activity starts.
-        PlayerState.getInstance().shuffleMode = 1;
+        PlayerState.getInstance().fullscreenMode = 1;
         Intent fullscreenPlayer = new Intent(appContext, FullscreenWebPlayer.class);
         fullscreenPlayer.addCategory(Intent.CATEGORY_HOME);
         // NEW_TASK is required to start an activity from a non-activity context.

@@ -119,7 +119,7 @@ public class LockScreenTest extends AppTest {
         Video video = new Gson().fromJson("{\"id\":\"IyxJu2jGjNG\",\"snippet\":{\"title\":\"Harbor Coast - Lantern Fire\","
                 + "\"channelTitle\":\"Harbor Coast\",\"thumbnails\":{\"default\":{\"url\":\""
                 + server.baseUrl() + "thumbs/IyxJu2jGjNG.png\"}}}}", Video.class);
-        PlayerState.getInstance().coverUrl = "trending";
+        PlayerState.getInstance().videoSource = "trending";
         PlayerState.getInstance().items = new ArrayList<>(Collections.singletonList(video));
         AppHelper.playVideo(activity, 0, video);
         ServiceController<LockScreenService> lockService = null;

@@ -100,7 +100,7 @@ public class PlayerServiceTest extends AppTest {
     List<Video> playFromThree(int index) {
         openApp();
         List<Video> three = new ArrayList<>(TrendingFragment.videos.subList(0, 3));
-        PlayerState.getInstance().coverUrl = "watched_video_history";
+        PlayerState.getInstance().videoSource = "watched_video_history";
         PlayerState.getInstance().items = three;
         AppHelper.playVideo(activity, index, three.get(index));
         startRequestedService();

@@ -114,7 +114,7 @@ public class RelatedAndFullscreenTest extends AppTest {
         waitFor("row played", () -> ("player.loadVideoById('" + videos.get(3).getId() + "', 0);").equals(js()));
         assertEquals(3, PlayerService.currentIndex);
         assertEquals(videos.get(3).getSnippet().getTitle(), RelatedVideoDialog.nameView.getText().toString());
-        assertEquals(3, PlayerState.getInstance().errorCode);
+        assertEquals(3, PlayerState.getInstance().relatedSelectedPosition);
 
         // the home key closes the dialog and leaves the floating window
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));

@@ -62,13 +62,13 @@ public class TrendingTest extends AppTest {
         assertEquals(50, list.getAdapter().getItemCount());
         assertEquals(TrendingFragment.videos.get(0).getSnippet().getTitle(),
                 ((TextView) row(0).findViewById(R.id.video_name_trending)).getText().toString());
-        assertEquals("P50", PlayerState.getInstance().title);
+        assertEquals("P50", PlayerState.getInstance().trendingPageToken);
         // Nothing has played yet, so no row is highlighted.
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) row(0).findViewById(R.id.item_lay_trending).getBackground()).getColor());
 
         scrollToEnd();
         waitFor("the second chart page", () -> list.getAdapter().getItemCount() == 60);
-        assertNull(PlayerState.getInstance().title);
+        assertNull(PlayerState.getInstance().trendingPageToken);
         assertHdBadges(list, TrendingFragment.videos, R.id.item_quality_trending);
 
         // No token left: scrolling to the end again asks for nothing more.
@@ -119,7 +119,7 @@ public class TrendingTest extends AppTest {
         assertEquals(TrendingFragment.videos.get(2).getId(), intent.getStringExtra("VID_ID"));
         assertEquals(2, intent.getIntExtra("VID_POSITION", -1));
         assertEquals("trending", intent.getStringExtra("VID_SOURCE"));
-        assertEquals("trending", PlayerState.getInstance().coverUrl);
+        assertEquals("trending", PlayerState.getInstance().videoSource);
         assertSame(TrendingFragment.videos, PlayerState.getInstance().items);
     }
 

@@ -121,18 +121,18 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
 
     @Override
     public void onBackPressed() {
-        // Every exit path resets repeatMode to 0.
-        PlayerState.getInstance().repeatMode = 0;
+        // Every exit path resets orientationState to 0.
+        PlayerState.getInstance().orientationState = 0;
         if(active) {
             PlayerService.fullscreenDialog = new RelatedVideoDialog(PlayerService.appContext, PlayerService.videoTitle, PlayerService.videoSource, PlayerService.currentIndex);
             PlayerService.fullscreenDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             PlayerService.fullscreenDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             PlayerService.fullscreenDialog.show();
 
-            // The dialog size comes from PlayerState: height is a third of secondaryIndex and
-            // width is the full primaryIndex. For example, 1920 gives a height of 640.
-            PlayerService.videoContainer.getLayoutParams().height = PlayerState.getInstance().secondaryIndex / 3;
-            PlayerService.videoContainer.getLayoutParams().width = PlayerState.getInstance().primaryIndex;
+            // The dialog size comes from PlayerState: height is a third of screenHeight and
+            // width is the full screenWidth. For example, 1920 gives a height of 640.
+            PlayerService.videoContainer.getLayoutParams().height = PlayerState.getInstance().screenHeight / 3;
+            PlayerService.videoContainer.getLayoutParams().width = PlayerState.getInstance().screenWidth;
 
             PlayerService.lastX = 0;
             PlayerService.lastY = 0;
@@ -154,7 +154,7 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
 
     @Override
     protected void onPause() {
-        PlayerState.getInstance().repeatMode = 0;
+        PlayerState.getInstance().orientationState = 0;
         if(active) {
             try {
                 // removeView throws if controlsView is not attached. That is ignored so leaving
@@ -172,8 +172,8 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
 
             // Shrinks the container to the floating size. Integer division truncates: 1920/6 gives
             // 320, and 1080/2.1 gives 514.
-            PlayerService.videoContainer.getLayoutParams().height = PlayerState.getInstance().secondaryIndex / 6;
-            PlayerService.videoContainer.getLayoutParams().width = (int) (PlayerState.getInstance().primaryIndex / 2.1);
+            PlayerService.videoContainer.getLayoutParams().height = PlayerState.getInstance().screenHeight / 6;
+            PlayerService.videoContainer.getLayoutParams().width = (int) (PlayerState.getInstance().screenWidth / 2.1);
             PlayerService.headBar.setVisibility(View.VISIBLE);
             PlayerService.exitButton.setVisibility(View.VISIBLE);
             PlayerService.rootView.setClickable(true);

@@ -124,7 +124,7 @@ public class GenreActivity extends AppCompatActivity {
 
                 // The player gets this list object, so pages appended later reach it too.
                 PlayerState.getInstance().items = videos;
-                PlayerState.getInstance().coverUrl = "channel";
+                PlayerState.getInstance().videoSource = "channel";
                 adapter.selectVideo(position);
                 AppHelper.playVideo(GenreActivity.this, position, videos.get(position));
             }

@@ -64,9 +64,9 @@ public class HistoryListActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
 
                 PlayerState.getInstance().items = historyVideos;
-                PlayerState.getInstance().coverUrl = playlistInfo.getName();
+                PlayerState.getInstance().videoSource = playlistInfo.getName();
                 adapter.selectedPosition = position;
-                PlayerState.getInstance().queueIndex = position;
+                PlayerState.getInstance().historySelectedPosition = position;
                 adapter.notifyDataSetChanged();
                 AppHelper.playVideo(HistoryListActivity.this, position, historyVideos.get(position));
             }

@@ -181,9 +181,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // 44 <= 39 + 5 = 44, so the load fires.
                 if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 
-                    // PlayerState.artist holds the next-page token from the last search response;
-                    // null means there is no page left to fetch.
-                    if(PlayerState.getInstance().artist != null) {
+                    // PlayerState.searchPageToken holds the next-page token from the last search
+                    // response; null means there is no page left to fetch.
+                    if(PlayerState.getInstance().searchPageToken != null) {
 
                         // Ready for triggering get more results event
                         loadMoreProgress.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 // The player gets the same list object, so pages appended later
                                 // are visible to it. The value "search" tags the source.
                                 PlayerState.getInstance().items = videos;
-                                PlayerState.getInstance().coverUrl = "search";
+                                PlayerState.getInstance().videoSource = "search";
                                 resultsAdapter.selectItem(position);
                                 playVideo(position);
                             }
@@ -282,7 +282,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                         final Runnable r = new Runnable() {
                                             public void run() {
 
-                                                PlayerState.getInstance().coverUrl = "search";
+                                                PlayerState.getInstance().videoSource = "search";
                                                 // edgeIndex is set only on the play-now path.
                                                 PlayerState.getInstance().edgeIndex = position;
                                                 PlayerState.getInstance().items = videos;
@@ -339,7 +339,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 previousTotal = 0;
                 loading = true;
                 visibleThreshold = 5;
-                PlayerState.getInstance().artist = null;
+                PlayerState.getInstance().searchPageToken = null;
                 handler.removeCallbacksAndMessages(null);
                 results.clear();
                 videos.clear();
@@ -408,7 +408,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 "YOUR_YOUTUBE_API_KEY",
                 "video",
                 "id",query.replace(" ","+"),
-                PlayerState.getInstance().artist,
+                PlayerState.getInstance().searchPageToken,
                 "50");
 
         searchCall.enqueue(new Callback<VideoListResponse>() {
@@ -439,7 +439,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         loadVideoDetails(videoIds);
                         // The token is stored only when this page had ids, and a null token stops
                         // further scroll loading.
-                        PlayerState.getInstance().artist = response.body().getNextPageToken();
+                        PlayerState.getInstance().searchPageToken = response.body().getNextPageToken();
                     }
                     else if(videos.size() == 0) {
 
@@ -681,7 +681,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         super.onStop();
         // Clearing the token makes the next search start from the first page and stops scroll
         // loading until a new token arrives.
-        PlayerState.getInstance().artist = null;
+        PlayerState.getInstance().searchPageToken = null;
     }
 
     @Override

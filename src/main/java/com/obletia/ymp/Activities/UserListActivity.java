@@ -99,10 +99,10 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
                         @Override
                         public void onClick(View v) {
                             // The player takes this list, the position and the fixed "favorites"
-                            // cover value, which the item menu's play action also sets.
+                            // videoSource, which the item menu's play action also sets.
                             PlayerState.getInstance().items = playlistItems;
                             adapter.setSelectedPosition(position);
-                            PlayerState.getInstance().coverUrl = "favorites";
+                            PlayerState.getInstance().videoSource = "favorites";
                             AppHelper.playVideo(UserListActivity.this, position, playlistItems.get(position));
                         }
                     });
@@ -218,7 +218,7 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
                     case R.id.dropdown_playnow_playlist:
                         adapter.setSelectedPosition(position);
                         PlayerState.getInstance().items = playlistItems;
-                        PlayerState.getInstance().coverUrl = "favorites";
+                        PlayerState.getInstance().videoSource = "favorites";
                         AppHelper.playVideo(UserListActivity.this, position, playlistItems.get(position));
                         break;
 
@@ -255,9 +255,9 @@ public class UserListActivity extends AppCompatActivity implements DragStartList
 
     @Override
     protected void onDestroy() {
-        // Leaving the list resets lastPlayedIndex to -1 and closes the Realm instances obtained in
-        // onCreate and by this screen's adapter.
-        PlayerState.getInstance().lastPlayedIndex = -1;
+        // Leaving the list resets playlistSelectedPosition to -1 and closes the Realm instances
+        // obtained in onCreate and by this screen's adapter.
+        PlayerState.getInstance().playlistSelectedPosition = -1;
         realm.close();
         if (recyclerView.getAdapter() != null) {
             ((UserPlaylistAdapter) recyclerView.getAdapter()).realm.close();

@@ -286,12 +286,12 @@ public class AppHelper {
             Log.e("Service : ", "Already Running!");
 
             // Items whose source tag is "channel" carry the video id in contentDetails rather than
-            // in getId(). Every id lookup in this class follows that rule. coverUrl must be
+            // in getId(). Every id lookup in this class follows that rule. videoSource must be
             // non-null.
-            if(PlayerState.getInstance().coverUrl.equals("channel")){
-                PlayerService.playVideo(video.getContentDetails().getVideoId(),null,video.getSnippet().getTitle(),PlayerState.getInstance().coverUrl, position);
+            if(PlayerState.getInstance().videoSource.equals("channel")){
+                PlayerService.playVideo(video.getContentDetails().getVideoId(),null,video.getSnippet().getTitle(),PlayerState.getInstance().videoSource, position);
             }else {
-                PlayerService.playVideo(video.getId(), null, video.getSnippet().getTitle(), PlayerState.getInstance().coverUrl, position);
+                PlayerService.playVideo(video.getId(), null, video.getSnippet().getTitle(), PlayerState.getInstance().videoSource, position);
             }
 
         }else {
@@ -309,7 +309,7 @@ public class AppHelper {
 
                     Intent intent = new Intent(MyApplication.getAppContext(), PlayerService.class);
                     Bundle bundle = new Bundle();
-                    if(PlayerState.getInstance().coverUrl.equals("channel")){
+                    if(PlayerState.getInstance().videoSource.equals("channel")){
                         bundle.putString("VID_ID", video.getContentDetails().getVideoId());
                     }else {
                         bundle.putString("VID_ID", video.getId());
@@ -317,7 +317,7 @@ public class AppHelper {
                     bundle.putString("VID_NAME", video.getSnippet().getTitle());
                     bundle.putString("VID_PUBLISHER", video.getSnippet().getChannelTitle());
 
-                    bundle.putString("VID_SOURCE", PlayerState.getInstance().coverUrl);
+                    bundle.putString("VID_SOURCE", PlayerState.getInstance().videoSource);
 
                     bundle.putInt("VID_POSITION", position);
                     intent.putExtras(bundle);
@@ -329,7 +329,7 @@ public class AppHelper {
 
                 Intent intent = new Intent(MyApplication.getAppContext(), PlayerService.class);
                 Bundle bundle = new Bundle();
-                if(PlayerState.getInstance().coverUrl.equals("channel")){
+                if(PlayerState.getInstance().videoSource.equals("channel")){
                     bundle.putString("VID_ID", video.getContentDetails().getVideoId());
                 }else {
                     bundle.putString("VID_ID", video.getId());
@@ -337,7 +337,7 @@ public class AppHelper {
                 bundle.putString("VID_NAME", video.getSnippet().getTitle());
                 bundle.putString("VID_PUBLISHER", video.getSnippet().getChannelTitle());
 
-                bundle.putString("VID_SOURCE", PlayerState.getInstance().coverUrl);
+                bundle.putString("VID_SOURCE", PlayerState.getInstance().videoSource);
 
                 bundle.putInt("VID_POSITION", position);
                 intent.putExtras(bundle);
@@ -701,9 +701,9 @@ public class AppHelper {
 
     public static void refreshListAfterPosition(final int lastVisible){
 
-        // The source tag in PlayerState.coverUrl picks which list marks and scrolls to the playing
-        // position. A tag whose adapter is null drops to a later branch.
-        if (PlayerState.getInstance().coverUrl.equals("trending") && TrendingFragment.adapter != null) {
+        // The source tag in PlayerState.videoSource picks which list marks and scrolls to the
+        // playing position. A tag whose adapter is null drops to a later branch.
+        if (PlayerState.getInstance().videoSource.equals("trending") && TrendingFragment.adapter != null) {
 
             TrendingFragment.adapter.setSelectedIndex(lastVisible);
             TrendingFragment.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
@@ -712,7 +712,7 @@ public class AppHelper {
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
 
-        } else if (PlayerState.getInstance().coverUrl.equals("channel") && GenreActivity.adapter != null) {
+        } else if (PlayerState.getInstance().videoSource.equals("channel") && GenreActivity.adapter != null) {
 
             GenreActivity.adapter.selectVideo(lastVisible);
             GenreActivity.layoutManager.scrollToPositionWithOffset(lastVisible, 20);
@@ -721,7 +721,7 @@ public class AppHelper {
             RelatedVideoDialog.adapter.setSelectedPosition(lastVisible);
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
-        } else if (PlayerState.getInstance().coverUrl.equals("search") && SearchActivity.resultsAdapter != null) {
+        } else if (PlayerState.getInstance().videoSource.equals("search") && SearchActivity.resultsAdapter != null) {
 
             SearchActivity.resultsAdapter.selectItem(lastVisible);
             SearchActivity.resultsLayoutManager.scrollToPositionWithOffset(lastVisible, 20);
@@ -730,9 +730,9 @@ public class AppHelper {
 
             RelatedVideoDialog.relatedList.setSelection(lastVisible);
 
-        } else if (PlayerState.getInstance().coverUrl.equals("watched_video_history")) {
+        } else if (PlayerState.getInstance().videoSource.equals("watched_video_history")) {
             // the watch history list is not refreshed here
-        } else if (PlayerState.getInstance().coverUrl.equals("favorites") && UserListActivity.adapter != null) {
+        } else if (PlayerState.getInstance().videoSource.equals("favorites") && UserListActivity.adapter != null) {
 
             UserListActivity.adapter.setSelectedPosition(lastVisible);
             UserListActivity.layoutManager.scrollToPositionWithOffset(lastVisible, 20);

@@ -21,50 +21,50 @@ public class PlayerState {
      * Source tag of the list being played ("trending", "channel", "search", "favorites",
      * "watched_video_history"). Never null, so callers can compare it with equals.
      */
-    public String coverUrl = "";
+    public String videoSource = "";
 
     /**
      * The list the player plays from, and the playlist / YouTube playlist opened last.
      */
     public List<Video> items;
     public Playlist playlist;
-    public VideoItem2 currentSong;
+    public VideoItem2 youtubePlaylist;
 
     /**
-     * Next-page tokens: artist for search, title for the trending chart, album for a playlist
-     * import. Null means start from the first page.
+     * Next-page tokens of search, the trending chart and a playlist import. Null means start from
+     * the first page.
      */
-    public String artist;
-    public String title;
-    public String album;
+    public String searchPageToken;
+    public String trendingPageToken;
+    public String importPageToken;
 
     /**
      * Screen width and height in pixels, taken when the instance is created.
      */
-    public int primaryIndex;
-    public int secondaryIndex;
+    public int screenWidth;
+    public int screenHeight;
 
     /**
      * Highlighted or previously selected rows of the lists, and the playlist rows last opened.
      * -1 means no row.
      */
     public int selectedPosition = -1;
-    public int errorCode;
-    public int lastPlayedIndex = -1;
-    public int queueIndex = -1;
-    public int progress;
-    public int duration;
-    public int originIndex;
+    public int relatedSelectedPosition;
+    public int playlistSelectedPosition = -1;
+    public int historySelectedPosition = -1;
+    public int channelSelectedPosition;
+    public int searchSelectedPosition;
+    public int youtubePlaylistPosition;
     public int edgeIndex;
 
-    public int repeatMode;
-    public int shuffleMode;
-    public int playbackStatus;
+    public int orientationState;
+    public int fullscreenMode;
+    public int favoritesOpened;
 
     private PlayerState() {
         DisplayMetrics metrics = MyApplication.getAppContext().getResources().getDisplayMetrics();
-        primaryIndex = metrics.widthPixels;
-        secondaryIndex = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
     }
 
     public static void createInstance() {

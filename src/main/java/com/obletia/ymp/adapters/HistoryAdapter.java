@@ -19,7 +19,7 @@ import com.obletia.ymp.model.Video;
 import java.util.List;
 
 /**
- * Playback history; the row at PlayerState.queueIndex gets a grey background.
+ * Playback history; the row at PlayerState.historySelectedPosition gets a grey background.
  */
 public class HistoryAdapter extends RecyclerView.Adapter {
 
@@ -64,7 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         // The else branch resets the background so that recycled holders drop an earlier
         // highlight.
-        if (PlayerState.getInstance().queueIndex == position) {
+        if (PlayerState.getInstance().historySelectedPosition == position) {
             holder.itemLayout.setBackgroundColor(Color.parseColor("#616161"));
         } else {
             holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);

@@ -90,9 +90,9 @@ public class RelatedVideoAdapter extends ArrayAdapter<Video> {
 
         current = relatedVideos.get(position);
 
-        // PlayerState.errorCode holds the selected position here; #80616161 is the same grey as
+        // The row at PlayerState.relatedSelectedPosition is marked; #80616161 is the same grey as
         // elsewhere at about half opacity (alpha 0x80 = 128 of 255).
-        if (PlayerState.getInstance().errorCode == position) {
+        if (PlayerState.getInstance().relatedSelectedPosition == position) {
             holder.itemLayout.setBackgroundColor(Color.parseColor("#80616161"));
         } else {
             // Reset because convertView may come from a highlighted row.
@@ -134,7 +134,7 @@ public class RelatedVideoAdapter extends ArrayAdapter<Video> {
                                         dialogHeight
                                 );
 
-                                AppHelper.showAddToPlaylistDialog(getContext(), relatedVideos, position, dialog_params, PlayerState.getInstance().coverUrl);
+                                AppHelper.showAddToPlaylistDialog(getContext(), relatedVideos, position, dialog_params, PlayerState.getInstance().videoSource);
                                 break;
                         }
                         return true;
@@ -153,7 +153,7 @@ public class RelatedVideoAdapter extends ArrayAdapter<Video> {
      */
     public void setSelectedPosition(int position) {
         try {
-            PlayerState.getInstance().errorCode = position;
+            PlayerState.getInstance().relatedSelectedPosition = position;
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

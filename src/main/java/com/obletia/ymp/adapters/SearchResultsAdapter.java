@@ -178,8 +178,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
     }
 
     /**
-     * PlayerState.duration is used here as the previously selected position: its flag is cleared
-     * before this position's flag is set, unless it lies past this list's end (left by a longer
+     * PlayerState.searchSelectedPosition holds the previously selected position: its flag is
+     * cleared before this position's flag is set, unless it lies past this list's end (left by a longer
      * list).
      */
     public void selectItem(int position) {
@@ -189,9 +189,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
             // With zero or one result the previous position is neither cleared nor updated; only
             // the new flag is set.
             if (videos.size() > 1) {
-                if (PlayerState.getInstance().duration < videos.size())
-                    videos.get(PlayerState.getInstance().duration).setFavorite(false);
-                PlayerState.getInstance().duration = position;
+                if (PlayerState.getInstance().searchSelectedPosition < videos.size())
+                    videos.get(PlayerState.getInstance().searchSelectedPosition).setFavorite(false);
+                PlayerState.getInstance().searchSelectedPosition = position;
             }
 
             videos.get(position).setFavorite(true);

@@ -93,9 +93,9 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
             }
         });
 
-        // Highlights the row whose position matches lastPlayedIndex; moves and removals here do
+        // Highlights the row whose position matches playlistSelectedPosition; moves and removals here do
         // not change that index.
-        if (PlayerState.getInstance().lastPlayedIndex == position) {
+        if (PlayerState.getInstance().playlistSelectedPosition == position) {
             holder.itemLayout.setBackgroundColor(Color.parseColor("#80616161"));
         } else holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
 
@@ -228,7 +228,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<UserPlaylistAdapte
 
         try {
 
-            PlayerState.getInstance().lastPlayedIndex = position;
+            PlayerState.getInstance().playlistSelectedPosition = position;
             UserPlaylistAdapter.this.notifyDataSetChanged();
 
         } catch (Exception e) {

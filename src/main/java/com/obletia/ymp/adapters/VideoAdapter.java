@@ -140,17 +140,17 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Moves the favorite mark to position and records it in PlayerState.progress, but only when
-     * the list has more than one video; otherwise only the flag is set. A recorded position past
+     * Moves the favorite mark to position and records it in PlayerState.channelSelectedPosition,
+     * but only when the list has more than one video; otherwise only the flag is set. A recorded position past
      * this list's end (left by a longer list) has no mark to clear here.
      */
     public void selectVideo(int position) {
         // An out-of-range position is caught and logged instead of thrown.
         try {
             if (videos.size() > 1) {
-                if (PlayerState.getInstance().progress < videos.size())
-                    videos.get(PlayerState.getInstance().progress).setFavorite(false);
-                PlayerState.getInstance().progress = position;
+                if (PlayerState.getInstance().channelSelectedPosition < videos.size())
+                    videos.get(PlayerState.getInstance().channelSelectedPosition).setFavorite(false);
+                PlayerState.getInstance().channelSelectedPosition = position;
             }
             videos.get(position).setFavorite(true);
             // A full refresh is needed because both the old and the new row change their

@@ -142,13 +142,13 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         progressDialog= new ProgressDialog(getActivity());
         noHistoryLayout=(LinearLayout) rootView.findViewById(R.id.no_history_layout);
         initRecyclers();
-        // The coverUrl tag matches the name given to the history playlist when the "more" card is
+        // The videoSource tag matches the name given to the history playlist when the "more" card is
         // tapped.
         recentlyWatchedRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 PlayerState.getInstance().items=recentVideos;
-                PlayerState.getInstance().coverUrl = "watched_video_history";
+                PlayerState.getInstance().videoSource = "watched_video_history";
                 AppHelper.playVideo(getActivity(),position,recentVideos.get(position));
             }
         }));
@@ -180,8 +180,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(),UserListActivity.class);
                         // Set before startActivity so UserListActivity reads this playlist.
-                        PlayerState.getInstance().originIndex = position;
-                        PlayerState.getInstance().currentSong =youtubePlaylists.get(position);
+                        PlayerState.getInstance().youtubePlaylistPosition = position;
+                        PlayerState.getInstance().youtubePlaylist =youtubePlaylists.get(position);
                         getActivity().startActivity(intent);                    }
                 });
                 more.setOnClickListener(new View.OnClickListener() {
@@ -194,10 +194,10 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                             public boolean onMenuItemClick(MenuItem menuItem) {
                                 switch (menuItem.getItemId()) {
                                     case R.id.dropdown_playnow_playlist:
-                                        PlayerState.getInstance().coverUrl = "favorites";
+                                        PlayerState.getInstance().videoSource = "favorites";
                                         break;
                                     case R.id.dropdown_remove_playlist:
-                                        PlayerState.getInstance().originIndex = position;
+                                        PlayerState.getInstance().youtubePlaylistPosition = position;
                                         break;
                                 }
                                 return true;
@@ -229,14 +229,14 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only the first grid entry sets playbackStatus to 1. PlayerState is
+                        // Only the first grid entry sets favoritesOpened to 1. PlayerState is
                         // filled before the activity starts so UserListActivity can read it.
                         if(position==0){
 
-                            PlayerState.getInstance().playbackStatus = 1;
+                            PlayerState.getInstance().favoritesOpened = 1;
 
                         }else{
-                            PlayerState.getInstance().playbackStatus = 0;
+                            PlayerState.getInstance().favoritesOpened = 0;
 
                         }
                         Intent intent = new Intent(getActivity(),UserListActivity.class);
@@ -260,7 +260,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                                         if (playlists.get(position).getVideos().isEmpty())
                                             break;
                                         PlayerState.getInstance().items= (playlists.get(position).getVideos());
-                                        PlayerState.getInstance().coverUrl = "favorites";
+                                        PlayerState.getInstance().videoSource = "favorites";
                                         AppHelper.playVideo(getActivity(),0, playlists.get(position).getVideos().get(0));
                                         break;
                                     case R.id.dropdown_remove_playlist:
@@ -745,8 +745,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
 
     /**
      * Fetches one page of a playlist's items and calls itself until no next-page token comes back.
-     * PlayerState.album carries the page token between calls. It must be null when a new import
-     * starts, and it is reset to null after the last page. The playlist joins the grid only after
+     * PlayerState.importPageToken carries the page token between calls. It must be null when a
+     * new import starts, and it is reset to null after the last page. The playlist joins the grid only after
      * its final page.
      */
     void importPlaylistVideos(final VideoItem2 playlist1, final Playlist playlist2){
@@ -754,7 +754,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
 
-    Call<ItemPage> call = youtubeApi.getPlaylistItems("YOUR_YOUTUBE_API_KEY",playlist1.getVideoId(), "snippet,contentDetails",accessToken, PlayerState.getInstance().album,"50");
+    Call<ItemPage> call = youtubeApi.getPlaylistItems("YOUR_YOUTUBE_API_KEY",playlist1.getVideoId(), "snippet,contentDetails",accessToken, PlayerState.getInstance().importPageToken,"50");
         call.enqueue( new Callback<ItemPage>() {
             @Override
             public void onResponse(Call<ItemPage> call, Response<ItemPage> response) {
@@ -774,11 +774,11 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                     realm.commitTransaction();
                     // Keep requesting pages until no next page token is returned
                     if (token != null) {
-                        PlayerState.getInstance().album = response.body().getNextPageToken();
+                        PlayerState.getInstance().importPageToken = response.body().getNextPageToken();
                         importPlaylistVideos(playlist1,playlist2);
 
                     } else {
-                        PlayerState.getInstance().album = null;
+                        PlayerState.getInstance().importPageToken = null;
                         playlists.add(playlist2);
                         playlistGridAdapter.notifyDataSetChanged();
                         progressDialog.dismiss();
@@ -788,7 +788,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
             }
             @Override
             public void onFailure(Call<ItemPage> call, Throwable t) {
-                PlayerState.getInstance().album = null;
+                PlayerState.getInstance().importPageToken = null;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), R.string.connection_problem, Toast.LENGTH_LONG).show();
             }

@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 /**
  * Shows the trending chart as a list that grows page by page while scrolling. The token for the
- * next page is kept in PlayerState.title between requests.
+ * next page is kept in PlayerState.trendingPageToken between requests.
  */
 public class TrendingFragment extends Fragment {
 
@@ -128,7 +128,7 @@ public class TrendingFragment extends Fragment {
         countryCode = ((TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE)).getNetworkCountryIso();
 
         // First page request: a new list starts from the first page.
-        PlayerState.getInstance().title = null;
+        PlayerState.getInstance().trendingPageToken = null;
         loadVideos();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -153,7 +153,7 @@ public class TrendingFragment extends Fragment {
                     loadMoreBar.setVisibility(View.VISIBLE);
                     // A null token means there is no further page, so the bar is shown for one
                     // second only.
-                    if (PlayerState.getInstance().title != null) {
+                    if (PlayerState.getInstance().trendingPageToken != null) {
                         loadVideos();
                     } else {
                         new Handler().postDelayed(new Runnable() {
@@ -188,7 +188,7 @@ public class TrendingFragment extends Fragment {
                     public void onClick(View view) {
                         // Hands the player the same list object, so pages appended later are also
                         // seen through PlayerState.items.
-                        PlayerState.getInstance().coverUrl = "trending";
+                        PlayerState.getInstance().videoSource = "trending";
                         PlayerState.getInstance().items = videos;
                         adapter.setSelectedIndex(position);
                         AppHelper.playVideo(getActivity(), position, videos.get(position));
@@ -216,7 +216,7 @@ public class TrendingFragment extends Fragment {
                                         final Runnable changePlayerMode = new Runnable() {
                                             @Override
                                             public void run() {
-                                                PlayerState.getInstance().coverUrl = "trending";
+                                                PlayerState.getInstance().videoSource = "trending";
                                                 PlayerState.getInstance().items = videos;
                                                 adapter.setSelectedIndex(position);
                                                 AppHelper.playVideo(getActivity(), position, videos.get(position));
@@ -267,7 +267,7 @@ public class TrendingFragment extends Fragment {
         YouTubeService apiservice = RetrofitFactory.createRetrofit(getActivity()).create(YouTubeService.class);
 
         apiservice.getChartVideos("YOUR_YOUTUBE_API_KEY", "snippet,contentDetails,statistics,status",
-                "mostPopular", "50", "10", PlayerState.getInstance().title, countryCode).enqueue(new Callback<ItemPage>() {
+                "mostPopular", "50", "10", PlayerState.getInstance().trendingPageToken, countryCode).enqueue(new Callback<ItemPage>() {
             @Override
             public void onResponse(Call<ItemPage> call, final Response<ItemPage> response) {
                 if (response.code() == 200) {
@@ -288,7 +288,7 @@ public class TrendingFragment extends Fragment {
                             adapter.refreshFavorites();
                             // Stored last, so the next scroll-triggered request asks for the page
                             // after this one. A null token ends paging.
-                            PlayerState.getInstance().title = response.body().getNextPageToken();
+                            PlayerState.getInstance().trendingPageToken = response.body().getNextPageToken();
                         }
                     }, 1000);
                 }

@@ -70,7 +70,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         setContentView(R.layout.dialog_layout);
         this.context = context;
         title = name;
-        streamUrl = PlayerState.getInstance().coverUrl;
+        streamUrl = PlayerState.getInstance().videoSource;
         videoIndex = index;
         relatedItems = PlayerState.getInstance().items;
         getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -124,9 +124,9 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        // Integer division, then the status bar height. For example, secondaryIndex 900 and a 72
+        // Integer division, then the status bar height. For example, screenHeight 900 and a 72
         // px status bar give a top margin of 372 px.
-        layoutParams.setMargins(0, PlayerState.getInstance().secondaryIndex/3+AppHelper.getStatusBarHeight(MyApplication.getAppContext()),0,0);
+        layoutParams.setMargins(0, PlayerState.getInstance().screenHeight/3+AppHelper.getStatusBarHeight(MyApplication.getAppContext()),0,0);
         nameLayout.setLayoutParams(layoutParams);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         overlay = new SystemDialogWatcher(getContext());
@@ -155,7 +155,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
 
                 // Configuration.ORIENTATION_PORTRAIT is 1, the same value onBackPressed and the
                 // sensor handler store.
-                PlayerState.getInstance().repeatMode = Configuration.ORIENTATION_PORTRAIT;
+                PlayerState.getInstance().orientationState = Configuration.ORIENTATION_PORTRAIT;
             }
         });
     }
@@ -181,7 +181,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
 
         // Re-read on every start, so tilt detection follows the shared state at the moment the
         // dialog appears.
-        orientationState = PlayerState.getInstance().repeatMode;
+        orientationState = PlayerState.getInstance().orientationState;
 
         overlay.register();
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL );
@@ -230,7 +230,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         catch (Exception e){
 
         }
-        PlayerState.getInstance().repeatMode = 1;
+        PlayerState.getInstance().orientationState = 1;
         PlayerService.floatingView.setVisibility(View.VISIBLE);
         PlayerService.dialogControlLayout.setVisibility(View.GONE);
 
@@ -272,7 +272,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
                 rotationCount++;
                 // 1 is the value the tilt check above compares against, so setting it re-arms the
                 // fullscreen switch.
-                PlayerState.getInstance().repeatMode = 1;
+                PlayerState.getInstance().orientationState = 1;
                 orientationState = 1;
             }
         }

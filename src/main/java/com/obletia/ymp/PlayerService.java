@@ -168,7 +168,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
     boolean unusedFlag = false;
     boolean otherUnusedFlag = false;
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onCreate() {
         appContext = getApplicationContext();
@@ -208,7 +208,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
             if (playing) {
                 if (!resumeAfterCall && !resumeAfterSwitch) {
                     // The pause/play targets exist only above API 21 (see setupWebPlayer).
-                    if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(pausePlayTarget);
@@ -225,7 +225,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
 
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) new Handler(appContext.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(pausePlayTarget);
@@ -457,10 +457,10 @@ public class PlayerService extends Service implements View.OnClickListener, View
         fullscreenDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         fullscreenDialog.refreshAdapter();
         final Handler handler = new Handler();
-        final Runnable showControlsRunnable = new Runnable() {
+        final Runnable showRelatedDialogRunnable = new Runnable() {
             @Override
             public void run() {
-                showControls();
+                showRelatedDialog();
             }
         };
         floatingView.setOnClickListener(new View.OnClickListener() {
@@ -471,12 +471,12 @@ public class PlayerService extends Service implements View.OnClickListener, View
                 if (orientation == 1) {
                     goFullscreen();
                 } else {
-                    // The worker thread only posts; showControls still runs on the handler's
+                    // The worker thread only posts; showRelatedDialog still runs on the handler's
                     // thread, after this click returns.
                     new Thread() {
                         @Override
                         public void run() {
-                            handler.post(showControlsRunnable);
+                            handler.post(showRelatedDialogRunnable);
                         }
                     }.start();
                 }
@@ -531,7 +531,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
         };
         // Up to API 21 a plain notification is posted; later versions get the custom RemoteViews
         // notification and run in the foreground.
-        if (Build.VERSION.SDK_INT <= 21)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
             showLegacyNotification();
 
         else
@@ -574,7 +574,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
     public static void updateMediaNotification(final String thumbnail, String videoTitle, String videoPublisher) {
         // The same split as setupWebPlayer: the remote views and image targets exist only above API
         // 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             notificationView.setTextViewText(R.id.title, videoTitle);
             notificationView.setTextViewText(R.id.author, videoPublisher);
             notificationSmallView.setTextViewText(R.id.author, videoTitle);
@@ -831,7 +831,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
         notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         notification = new NotificationCompat.Builder(this)
-                .setSmallIcon(R.drawable.ic_player_notification).setVisibility(1)
+                .setSmallIcon(R.drawable.ic_player_notification).setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContent(notificationSmallView).setAutoCancel(false).build();
         // bigContentView exists only from API 16.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -901,7 +901,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                 .setContent(notificationView)
                 .setContentText(videoList.get(currentIndex).getSnippet().getChannelTitle());
         //creating intent to open main activity when user taps the notification
-        Intent intent = new Intent(this, com.obletia.ymp.Activities.MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         legacyNotificationManager = (NotificationManager) getSystemService(
@@ -1014,8 +1014,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
         }
     }
 
-    private boolean isTapGesture(float starX, float endX, float startY, float endY) {
-        float differenceX = Math.abs(starX - endX);
+    private boolean isTapGesture(float startX, float endX, float startY, float endY) {
+        float differenceX = Math.abs(startX - endX);
         float differenceY = Math.abs(startY - endY);
         // A press counts as a tap only if it moved less than 20 px on both axes. A move of 19.5 px
         // is a tap; exactly 20 px is a drag.
@@ -1078,7 +1078,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
      * The related list is refreshed only when PlayerState holds a different list object than the
      * dialog, compared by identity.
      */
-    void showControls() {
+    void showRelatedDialog() {
         if (RelatedVideoDialog.relatedItems != PlayerState.getInstance().items) {
             RelatedVideoDialog.relatedItems = PlayerState.getInstance().items;
             if (RelatedVideoDialog.relatedList != null)
@@ -1086,13 +1086,13 @@ public class PlayerService extends Service implements View.OnClickListener, View
         }
         fullscreenDialog.show();
         AppHelper.refreshListAfterPosition(currentIndex);
-        // hideControlsTask expands the player to full width and a third of the screen height at
+        // expandPlayerTask expands the player to full width and a third of the screen height at
         // the top. For 1920 px that is 640 px.
         new Thread()
         {
             @Override
             public void run() {
-                uiHandler.post(hideControlsTask);
+                uiHandler.post(expandPlayerTask);
             }
         }.start();
     }
@@ -1104,7 +1104,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
     final Handler uiHandler = new Handler();
 
     // expands the player to the top of the screen and shows the dialog controls
-    final Runnable hideControlsTask = new Runnable() {
+    final Runnable expandPlayerTask = new Runnable() {
         @Override
         public void run() {
             webParams.x = 0;
@@ -1268,8 +1268,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
         }
 
         @Override
-        public void onStateChange(int event) {
-            switch (event) {
+        public void onStateChange(int state) {
+            switch (state) {
                 case -1:
                 case 3:
                 case 5:
@@ -1393,7 +1393,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                 if (playing) {
                     player.pauseVideo();
                     // The pause/play targets exist only above API 21 (see setupWebPlayer).
-                    if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Glide.with(appContext).load(R.drawable.ic_media_play).asBitmap().into(pausePlayTarget);
@@ -1402,7 +1402,7 @@ public class PlayerService extends Service implements View.OnClickListener, View
                     });
                 } else {
                     player.playVideo();
-                    if (Build.VERSION.SDK_INT > 21) new Handler(appContext.getMainLooper()).post(new Runnable() {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) new Handler(appContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Glide.with(appContext).load(R.drawable.ic_media_pause).asBitmap().into(pausePlayTarget);
@@ -1482,8 +1482,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
 
     private void showRatingDialog() {
         ratingView = LayoutInflater.from(this).inflate(R.layout.custom_dialog, null);
-        AlertDialog.Builder alem = new AlertDialog.Builder(MyApplication.getAppContext(), R.style.MyAlertDialogStyle);
-        alem.setTitle((CharSequence) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.getAppContext(), R.style.MyAlertDialogStyle);
+        builder.setTitle(null);
         final RatingBar ratingBar = (RatingBar) ratingView.findViewById(R.id.ratingBar);
         Button dontshow = (Button) ratingView.findViewById(R.id.dontshowagain);
         dontshow.setOnClickListener(new View.OnClickListener() {
@@ -1511,8 +1511,8 @@ public class PlayerService extends Service implements View.OnClickListener, View
         });
 
         ratingBar.setOnRatingBarChangeListener(this);
-        alem.setView(ratingView);
-        ratingDialog = alem.create();
+        builder.setView(ratingView);
+        ratingDialog = builder.create();
         // A system-alert type is needed to show a dialog from a service.
         ratingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         ratingDialog.show();

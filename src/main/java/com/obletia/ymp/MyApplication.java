@@ -23,7 +23,7 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
 
         appContext = getApplicationContext();
-        initScreenHelper();
+        initPlayerState();
 
         Realm.init(this);
         MultiDex.install(this);
@@ -42,7 +42,7 @@ public class MyApplication extends MultiDexApplication {
         fullscreenFlag = false;
     }
 
-    protected void initScreenHelper(){
+    protected void initPlayerState(){
         // PlayerState is created once here at process start.
         PlayerState.createInstance();
     }

@@ -47,7 +47,7 @@ public class LockScreenActivity extends Activity {
     private int screenWidth;
 
     //拖动钥匙后的回调区域
-    private Rect keyRect;
+    private Rect lockerRect;
     private Rect operationRect;
 
     @Override
@@ -152,7 +152,7 @@ public class LockScreenActivity extends Activity {
         super.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -163,7 +163,7 @@ public class LockScreenActivity extends Activity {
      * restored.
      */
     private void unlock(){
-        vibrate2();
+        vibrate();
         isLocked = false;
         finish();
         PlayerService.headBar.setVisibility(View.VISIBLE);
@@ -190,10 +190,10 @@ public class LockScreenActivity extends Activity {
                     downY = (int) event.getRawY();
 
                     //由于locker不会改变，缓存拖动后需要解锁的区域
-                    if (null == keyRect) {
+                    if (null == lockerRect) {
                         int[] location = new int[2];
                         lockerView.getLocationOnScreen(location);
-                        keyRect = new Rect(location[0], location[1], location[0] + lockerView.getWidth(), location[1] + lockerView.getHeight());
+                        lockerRect = new Rect(location[0], location[1], location[0] + lockerView.getWidth(), location[1] + lockerView.getHeight());
                     }
                     if (null == operationRect) {
                         int[] location = new int[2];
@@ -246,14 +246,14 @@ public class LockScreenActivity extends Activity {
 
                     // The locker test uses the finger's raw position, not the key's bounds, and
                     // fires during the move rather than on release, once.
-                    if (keyRect.contains(downX, downY) && !isFinishing())
+                    if (lockerRect.contains(downX, downY) && !isFinishing())
                         unlock();
                     if(operationRect.contains(downX,downY)){
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    //抬起时，若不在keyRect区域，则恢复原位
-                    if (!keyRect.contains(downX, downY)) {
+                    //抬起时，若不在lockerRect区域，则恢复原位
+                    if (!lockerRect.contains(downX, downY)) {
                         v.layout(originLeft, originTop, originRight, originBottom);
                     }
             }

@@ -24,24 +24,24 @@ import com.obletia.ymp.R;
 public class LockScreenReceiver extends BroadcastReceiver {
 
     SharedPreferences preferences;
-    Boolean showAgain;
+    Boolean dontShowAgain;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // The preference is read on every broadcast. "showAgain" defaults to false, so the notice
         // appears on each screen-off until the box is checked.
-        preferences = MyApplication.getAppContext().getSharedPreferences("checked", 0);
-        showAgain = preferences.getBoolean("showAgain", false);
+        preferences = MyApplication.getAppContext().getSharedPreferences("checked", Context.MODE_PRIVATE);
+        dontShowAgain = preferences.getBoolean("showAgain", false);
 
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-            if (!showAgain) {
+            if (!dontShowAgain) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // Wakes the screen so the notice can be seen. The lock releases itself after 10
                 // seconds.
-                PowerManager.WakeLock rl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "Tag");
-                rl.acquire(10000L);
+                PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "Tag");
+                wakeLock.acquire(10000L);
 
-                showAgainDialog();
+                showNoticeDialog();
             } else {
                 Log.i("LockScreenReceiver","ACTION_SCREEN_OFF");
             }
@@ -57,7 +57,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         }
     }
 
-    void showAgainDialog(){
+    void showNoticeDialog(){
         LayoutInflater inflater = LayoutInflater.from(MyApplication.getAppContext());
         final View view = inflater.inflate(R.layout.dialog_customview, null);
         // The dialog is built on the application context, so it needs the system alert window type
@@ -77,8 +77,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
         // Checking the box stores showAgain as true, which stops the notice on later screen-offs.
         // Unchecking it brings the notice back.
-        CheckBox showPassword = (CheckBox) view.findViewById(R.id.showPassword);
-        showPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox dontShowAgainBox = (CheckBox) view.findViewById(R.id.showPassword);
+        dontShowAgainBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 preferences.edit().putBoolean("showAgain", isChecked).commit();

@@ -56,7 +56,7 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
     public static ImageView backButton;
 
     ImageView openMainButton;
-    int qualityIndex;
+    int qualityWidth;
     View overlayView;
     RelativeLayout controlsLayer;
     RelativeLayout playerControls;
@@ -66,7 +66,7 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
 
     WindowManager windowManager;
     RelativeLayout rootLayout;
-    SystemDialogWatcher miniPlayerHelper;
+    SystemDialogWatcher homeKeyWatcher;
     Handler handler = new Handler();
 
     SensorManager sensorManager;
@@ -104,7 +104,7 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
         originalParent = ((ViewGroup) webView.getParent());
         originalParent.removeView(webView);
 
-        setupMiniPlayerHelper();
+        setupHomeKeyWatcher();
 
         // Adding order sets drawing order: the video at the bottom, then the clickable, focusable
         // overlay that takes touches above it, then the controls on top.
@@ -333,11 +333,11 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
         seekBar.setOnSeekBarChangeListener(this);
     }
 
-    void setupMiniPlayerHelper() {
-        miniPlayerHelper = new SystemDialogWatcher(this);
+    void setupHomeKeyWatcher() {
+        homeKeyWatcher = new SystemDialogWatcher(this);
         // On Home, the service window is reset to floating size from the screen dimensions.
         // Finishing this screen is left to onPause.
-        miniPlayerHelper.setListener(new HomeKeyListener() {
+        homeKeyWatcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKeyPressed() {
                 try {
@@ -409,7 +409,7 @@ public class FullscreenWebPlayer extends Activity implements SensorEventListener
      */
     void toggleQuality() {
         if (!PlayerService.hdEnabled) {
-            PlayerService.player.setPlaybackQuality(qualityIndex);
+            PlayerService.player.setPlaybackQuality(qualityWidth);
             qualityButton.setBackgroundResource(R.drawable.ic_player_hd_enabled);
             PlayerService.qualityButton.setBackgroundResource(R.drawable.ic_player_hd_enabled);
             PlayerService.hdEnabled = true;

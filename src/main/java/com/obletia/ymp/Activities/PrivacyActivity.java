@@ -50,9 +50,9 @@ public class PrivacyActivity extends AppCompatActivity {
     public class PrivacyWebViewClient extends WebViewClient {
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-            super.onPageStarted(view, url, facIcon);
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override

@@ -468,7 +468,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         });
     }
 
-    void loadVideoDetails(String videoId) {
+    void loadVideoDetails(String joinedIds) {
 
         // Cleared here and replaced when the delayed append runs.
         results.clear();
@@ -476,7 +476,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         Call<ItemPage> videoDetailsCall = youtubeService.getVideos(
                 "YOUR_YOUTUBE_API_KEY",
                 "snippet,contentDetails,statistics",
-                videoId,
+                joinedIds,
                 "50");
 
         videoDetailsCall.enqueue(new Callback<ItemPage>() {
@@ -596,8 +596,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 int index = rawSuggestions.indexOf(",[");
                 parsedSuggestions = rawSuggestions.substring(index + 1, rawSuggestions.length() -1 );
                 parsedSuggestions = parsedSuggestions.replace("\"", "");
-                String[] data = parsedSuggestions.substring(1,parsedSuggestions.length() - 1).split(",");
-                return data;
+                return parsedSuggestions.substring(1,parsedSuggestions.length() - 1).split(",");
             }
             catch (Exception e) {}
             return new String[0];
@@ -629,7 +628,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             // From Android M on, starting the service needs overlay permission. Without it, the
             // settings screen opens with request code 1234 and nothing plays.
-            if(Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) {
 
                 Intent playIntent = new Intent(getApplicationContext(), PlayerService.class);
                 playIntent.putExtra("VID_ID", videos.get(i).getId());

@@ -50,31 +50,31 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
     public static ImageView favoritesIcon;
     LinearLayout.LayoutParams listParams;
     Context context;
-    String streamUrl;
+    String videoSource;
     int videoIndex;
     RelativeLayout nameLayout;
     int orientationState;
-    boolean wasTilted;
+    boolean uprightSeen;
     int rotationCount;
     boolean isRotating;
     Intent launchIntent;
-    SystemDialogWatcher overlay;
+    SystemDialogWatcher homeKeyWatcher;
 
     SensorManager sensorManager;
     Sensor accelerometer;
 
 
 
-    public RelatedVideoDialog(Context context, String name, String playerUrl, int index) {
+    public RelatedVideoDialog(Context context, String name, String source, int index) {
         super(context, R.style.CustomDialog);
         setContentView(R.layout.dialog_layout);
         this.context = context;
         title = name;
-        streamUrl = PlayerState.getInstance().videoSource;
+        videoSource = PlayerState.getInstance().videoSource;
         videoIndex = index;
         relatedItems = PlayerState.getInstance().items;
         getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
-        if ( Build.VERSION.SDK_INT >= 21){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLUE);
@@ -129,8 +129,8 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         layoutParams.setMargins(0, PlayerState.getInstance().screenHeight/3+AppHelper.getStatusBarHeight(MyApplication.getAppContext()),0,0);
         nameLayout.setLayoutParams(layoutParams);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        overlay = new SystemDialogWatcher(getContext());
-        overlay.setListener(new HomeKeyListener() {
+        homeKeyWatcher = new SystemDialogWatcher(getContext());
+        homeKeyWatcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKeyPressed() {
                 try {
@@ -166,7 +166,6 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
 
     @Override
     public void show() {
-        Window wind = this.getWindow();
         super.show();
     }
 
@@ -183,7 +182,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         // dialog appears.
         orientationState = PlayerState.getInstance().orientationState;
 
-        overlay.register();
+        homeKeyWatcher.register();
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL );
 
         super.onStart();
@@ -192,7 +191,7 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
     @Override
     protected void onStop() {
         // Dismissing stops the dialog; showing it again starts both listeners again.
-        overlay.unregister();
+        homeKeyWatcher.unregister();
         sensorManager.unregisterListener(this);
         super.onStop();
     }
@@ -252,12 +251,11 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
         if (event.sensor.getType()==Sensor.TYPE_ACCELEROMETER && isShowing()){
             float x = event.values[0];
             float y = event.values[1];
-            float z = event.values[2];
             // Device tilted sideways with auto-rotate on: switch to the fullscreen player
             if ( orientationState ==1 && Math.abs(x)>5 && !isRotating) {
                 // Auto-rotate must be on. A missing setting reads as 0, which counts as off.
                 if ( Settings.System.getInt(MyApplication.getAppContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0) == 1){
-                    wasTilted = false;
+                    uprightSeen = false;
                     isRotating = true;
                     rotationCount++;
                     orientationState = 0;
@@ -266,8 +264,8 @@ public class RelatedVideoDialog extends Dialog implements SensorEventListener, V
                 }
             }
             // Device held upright again
-            if (Math.abs(x)<5 && Math.abs(y)>5 && !wasTilted) {
-                wasTilted = true;
+            if (Math.abs(x)<5 && Math.abs(y)>5 && !uprightSeen) {
+                uprightSeen = true;
                 isRotating = false;
                 rotationCount++;
                 // 1 is the value the tilt check above compares against, so setting it re-arms the

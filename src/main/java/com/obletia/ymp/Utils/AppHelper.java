@@ -67,8 +67,7 @@ public class AppHelper {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Uses the system display density, and the cast truncates. At density 1.5, 3dp gives 4.5,
         // which becomes 4.
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     public static boolean isServiceRunning(Class<PlayerService> serviceClass, Context mContext) {
@@ -376,17 +375,17 @@ public class AppHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // The static realm field is assigned inside hasEntry, so this call has to
-                        // run before realm is used on the next line. Here hasEntry is called with
-                        // the typed playlist name and the "local" type.
-                        if (!hasEntry(String.valueOf(editText.getText()),"local")) {
+                        // The static realm field is assigned inside playlistExists, so this call has
+                        // to run before realm is used on the next line. Here playlistExists is called
+                        // with the typed playlist name and the "local" type.
+                        if (!playlistExists(String.valueOf(editText.getText()),"local")) {
                             realm.beginTransaction();
                             Number maxId = realm.where(com.obletia.ymp.model.Playlist.class).max("id");
                             long playlistID = (maxId == null ? 0 : maxId.longValue()) + 1;
                             com.obletia.ymp.model.Playlist playlist = realm.createObject(Playlist.class, playlistID);
                             playlist.setName(String.valueOf(editText.getText()));
                             // The new playlist is also added to the in-memory
-                            // LibraryFragment.playlists list, so the grid can show it without
+                            // PlaylistFragment.playlists list, so the grid can show it without
                             // reading it back.
                             PlaylistFragment.playlists.add(playlist);
                             realm.commitTransaction();
@@ -444,7 +443,7 @@ public class AppHelper {
                             }
 
                             if (GenreActivity.adapter != null) {
-                                GenreActivity.adapter.refreshQuery();
+                                GenreActivity.adapter.refreshFavorites();
                             }
 
                         }
@@ -484,7 +483,7 @@ public class AppHelper {
                     }
 
                     if (GenreActivity.adapter != null) {
-                        GenreActivity.adapter.refreshQuery();
+                        GenreActivity.adapter.refreshFavorites();
                     }
 
                     dialog.dismiss();
@@ -569,9 +568,9 @@ public class AppHelper {
             // video is stored.
             if (source.equals("channel")) {
                 videoItem.setId(videoItem.getContentDetails().getVideoId());
-                playlistItem.getVideos().add(0, (com.obletia.ymp.model.Video) videoItem);
+                playlistItem.getVideos().add(0, videoItem);
             } else {
-                playlistItem.getVideos().add(0, (com.obletia.ymp.model.Video) videoItem);
+                playlistItem.getVideos().add(0, videoItem);
             }
 
             realm.commitTransaction();
@@ -654,12 +653,12 @@ public class AppHelper {
     }
 
 
-    public static boolean hasEntry(String videoId,String playlistType){
+    public static boolean playlistExists(String playlistName,String playlistType){
 
         realm = Realm.getDefaultInstance();
 
         RealmResults result = realm.where(Playlist.class)
-                .equalTo("name", videoId)
+                .equalTo("name", playlistName)
                 .findAll();
 
         result.load();
@@ -785,7 +784,7 @@ public class AppHelper {
     @SuppressWarnings("deprecation")
     public static int getColorCompat(Context context, int id) {
         // Below API 23 only the deprecated getColor(int) exists, hence the warning suppression.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return android.support.v4.content.ContextCompat.getColor(context, id);
         } else {
             return context.getResources().getColor(id);

@@ -78,8 +78,7 @@ public class GenreAdapter extends RecyclerView.Adapter{
     public GenreViewHolder createHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_layout, parent, false);
-        GenreViewHolder v = new GenreViewHolder(view);
-        return v;
+        return new GenreViewHolder(view);
     }
 
     @Override

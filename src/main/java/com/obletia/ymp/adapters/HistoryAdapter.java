@@ -55,8 +55,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public HistoryViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_history, parent, false);
-        HistoryViewHolder v = new HistoryViewHolder(view);
-        return v;
+        return new HistoryViewHolder(view);
     }
 
     public void bindViewHolder(HistoryViewHolder holder, int position) {

@@ -58,8 +58,7 @@ public class ImportPlaylistAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.import_dialog_item, parent, false);
-        ImportViewHolder v = new ImportViewHolder(view);
-        return v;
+        return new ImportViewHolder(view);
     }
 
     public void bindViewHolder(ImportViewHolder holder, final int position) {

@@ -33,7 +33,7 @@ public class LocalPlaylistAdapter extends RecyclerView.Adapter<LocalPlaylistAdap
     RealmList<Video> videos;
     private List<Playlist> playlists;
     private Context context;
-    RelativeLayout.LayoutParams lpLeft, lpRight, lpThumb;
+    RelativeLayout.LayoutParams videoCountParams, favoritesParams, lpThumb;
     LinearLayout.LayoutParams lpRow;
 
     @Override
@@ -115,15 +115,15 @@ public class LocalPlaylistAdapter extends RecyclerView.Adapter<LocalPlaylistAdap
 
         // Integer division runs before the multiply: 500 / 3 = 166 and 166 * 2 = 332, so the two
         // parts cover 498 of the 500 px.
-        lpLeft = new RelativeLayout.LayoutParams(itemWidth / 3, itemWidth / 2);
-        lpRight = new RelativeLayout.LayoutParams(itemWidth / 3 * 2, itemWidth / 2);
+        videoCountParams = new RelativeLayout.LayoutParams(itemWidth / 3, itemWidth / 2);
+        favoritesParams = new RelativeLayout.LayoutParams(itemWidth / 3 * 2, itemWidth / 2);
 
-        lpLeft.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lpRight.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        videoCountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        favoritesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         holder.gridCard.setLayoutParams(lpRow);
-        holder.videoCountLayout.setLayoutParams(lpLeft);
-        holder.favoritesLayout.setLayoutParams(lpRight);
+        holder.videoCountLayout.setLayoutParams(videoCountParams);
+        holder.favoritesLayout.setLayoutParams(favoritesParams);
 
     }
 

@@ -63,10 +63,9 @@ public class RecentlyWatchedAdapter extends RealmRecyclerViewAdapter<Video, Recy
      */
     public RecentViewHolder createHolder(ViewGroup parent, int viewType) {
 
-        // Example: 1080 x 1920 gives a width of 1080 / 2.5 = 432. The cast applies before the
-        // division, so the height is 1920 / 7 = 274.
+        // Example: 1080 x 1920 gives a width of 1080 / 2.5 = 432 and a height of 1920 / 7 = 274.
         int width = (int)(AppHelper.getScreenWidth() / 2.5);
-        int height = (int)AppHelper.getScreenHeight() / 7;
+        int height = AppHelper.getScreenHeight() / 7;
 
         thumbLayoutParams = new LinearLayout.LayoutParams(width, height);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_recently_watched, parent, false);

@@ -72,9 +72,7 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter {
         // Inflated without attaching; RecyclerView adds the row to the parent.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.search_static_list_item, parent, false);
-        SearchViewHolder v = new SearchViewHolder(view);
-
-        return v;
+        return new SearchViewHolder(view);
 
     }
 

@@ -29,7 +29,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     Video current;
     private Context context;
     Uri thumbUri;
-    String query;
+    String favoriteIds;
     String label;
 
 
@@ -57,8 +57,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.genre_list, parent, false);
-        VideoViewHolder v = new VideoViewHolder(view);
-        return v;
+        return new VideoViewHolder(view);
     }
 
     public void bindViewHolder(VideoViewHolder holder, int position) {
@@ -165,8 +164,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
     /**
      * Reloads the favorite ids and redraws every row.
      */
-    public void refreshQuery() {
-        query = AppHelper.getFavoriteIds();
+    public void refreshFavorites() {
+        favoriteIds = AppHelper.getFavoriteIds();
         notifyDataSetChanged();
     }
 

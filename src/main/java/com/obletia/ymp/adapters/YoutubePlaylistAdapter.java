@@ -66,9 +66,9 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
         // card.
         int itemWidth = (context.getResources().getDisplayMetrics().widthPixels - itemMargin) / 3;
 
-        // Each text comes from the same snippet; the creation date field shows the channel title.
+        // Each text comes from the same snippet.
         holder.titleView.setText(playlists.get(position).getSnippet().getTitle());
-        holder.creationDateView.setText(playlists.get(position).getSnippet().getChannelTitle());
+        holder.channelTitleView.setText(playlists.get(position).getSnippet().getChannelTitle());
         holder.publishedAtView.setText(playlists.get(position).getSnippet().getPublishedAt());
 
         Glide.with(context)
@@ -130,7 +130,7 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
 
     public class YoutubePlaylistViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView titleView, creationDateView, publishedAtView;
+        public TextView titleView, channelTitleView, publishedAtView;
         public ImageView thumbView;
         public LinearLayout moreLayout;
         public CardView cardView;
@@ -141,7 +141,7 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
             super(itemView);
 
             this.titleView = (TextView) itemView.findViewById(R.id.yplaylist_name);
-            this.creationDateView = (TextView) itemView.findViewById(R.id.yplaylist_creation_date);
+            this.channelTitleView = (TextView) itemView.findViewById(R.id.yplaylist_creation_date);
             this.publishedAtView = (TextView) itemView.findViewById(R.id.publishedAt);
             this.thumbView = (ImageView) itemView.findViewById(R.id.yplaylist_thumb);
             this.moreLayout = (LinearLayout) itemView.findViewById(R.id.youtube_playlist_more);

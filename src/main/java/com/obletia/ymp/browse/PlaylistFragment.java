@@ -111,7 +111,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
     CardView recentMoreCard;
     GoogleApiClient mGoogleApiClient;
     RealmList<VideoItem2> importedPlaylists;
-    List<VideoItem2> selectedVideos = new ArrayList<>();
+    List<VideoItem2> selectedPlaylists = new ArrayList<>();
    public static RecyclerView recentlyWatchedRecycler;
     public static RecentlyWatchedAdapter historyAdapter;
     public static LinearLayout noHistoryLayout;
@@ -647,7 +647,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
      */
     public void showImportDialog(final Context context, final Activity activity, final String name, String email, String imageurl, final RealmList<VideoItem2> playlistItems) {
 
-        selectedVideos.clear();
+        selectedPlaylists.clear();
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -684,10 +684,10 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         cBox.setChecked(isChecked);
                         if(cBox.isChecked()){
-                            selectedVideos.add(playlistItems.get(position));
+                            selectedPlaylists.add(playlistItems.get(position));
 
                         }else{
-                            selectedVideos.remove(playlistItems.get(position));
+                            selectedPlaylists.remove(playlistItems.get(position));
                         }
 
                     }
@@ -715,18 +715,18 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                 // Each playlist is created and committed in its own transaction before the next id
                 // is computed. Consecutive selections therefore get increasing ids, one above the
                 // value the id query returns, or above the Favorites' 0 when no playlist is left.
-                for (int x=0; x<selectedVideos.size();x++){
+                for (int x=0; x<selectedPlaylists.size();x++){
                     realm.beginTransaction();
                     Number maxId = realm.where(Playlist.class).max("id");
                     long id = (maxId == null ? 0 : maxId.longValue())+1;
                     Playlist playlist = realm.createObject(Playlist.class, id);
-                    playlist.setName(selectedVideos.get(x).getSnippet().getTitle());
+                    playlist.setName(selectedPlaylists.get(x).getSnippet().getTitle());
                      realm.copyToRealm(playlist);
                     realm.commitTransaction();
 
                     // Called after the commit, so the playlist is already stored when its videos
                     // are added page by page.
-                    importPlaylistVideos(selectedVideos.get(x),playlist);
+                    importPlaylistVideos(selectedPlaylists.get(x),playlist);
 
                 }
 
@@ -749,12 +749,12 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
      * new import starts, and it is reset to null after the last page. The playlist joins the grid only after
      * its final page.
      */
-    void importPlaylistVideos(final VideoItem2 playlist1, final Playlist playlist2){
+    void importPlaylistVideos(final VideoItem2 youtubePlaylist, final Playlist localPlaylist){
 
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
 
-    Call<ItemPage> call = youtubeApi.getPlaylistItems("YOUR_YOUTUBE_API_KEY",playlist1.getVideoId(), "snippet,contentDetails",accessToken, PlayerState.getInstance().importPageToken,"50");
+    Call<ItemPage> call = youtubeApi.getPlaylistItems("YOUR_YOUTUBE_API_KEY",youtubePlaylist.getVideoId(), "snippet,contentDetails",accessToken, PlayerState.getInstance().importPageToken,"50");
         call.enqueue( new Callback<ItemPage>() {
             @Override
             public void onResponse(Call<ItemPage> call, Response<ItemPage> response) {
@@ -762,24 +762,24 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
                 }
                 if (response.isSuccessful()) {
                     String token = response.body().getNextPageToken();
-                    // playlist2 is a managed Realm object, so adding videos to it must happen
+                    // localPlaylist is a managed Realm object, so adding videos to it must happen
                     // inside a transaction.
                     realm.beginTransaction();
                     for (Video v : response.body().getItems()){
                         // The stored id comes from the item's content details, so entries are
                         // keyed by video id.
                         v.setId(v.getContentDetails().getVideoId());
-                        playlist2.getVideos().add(v);
+                        localPlaylist.getVideos().add(v);
                     }
                     realm.commitTransaction();
                     // Keep requesting pages until no next page token is returned
                     if (token != null) {
                         PlayerState.getInstance().importPageToken = response.body().getNextPageToken();
-                        importPlaylistVideos(playlist1,playlist2);
+                        importPlaylistVideos(youtubePlaylist,localPlaylist);
 
                     } else {
                         PlayerState.getInstance().importPageToken = null;
-                        playlists.add(playlist2);
+                        playlists.add(localPlaylist);
                         playlistGridAdapter.notifyDataSetChanged();
                         progressDialog.dismiss();
                     }
@@ -804,7 +804,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,G
     public static void loadRecentHistory(){
         realm = Realm.getDefaultInstance();
 
-        VideoList videoList1 = (VideoList) realm.where(VideoList.class).findFirstAsync();
+        VideoList videoList1 = realm.where(VideoList.class).findFirstAsync();
 
            videoList1.load();
         if (videoList1.isLoaded()) {

@@ -183,7 +183,7 @@ public class TrendingFragment extends Fragment {
 
             @Override
             public void onItemClick(View view, final int position) {
-                ((LinearLayout) view.findViewById(R.id.item_lay_trending)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.item_lay_trending).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Hands the player the same list object, so pages appended later are also

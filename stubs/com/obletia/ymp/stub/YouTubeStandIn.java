@@ -421,21 +421,21 @@ public class YouTubeStandIn {
     }
 
     /** The snippet of a video or playlist of the data. */
-    private JsonObject snippet(JsonObject o) {
+    private JsonObject snippet(JsonObject entry) {
         JsonObject snippet = new JsonObject();
-        snippet.addProperty("publishedAt", o.get("publishedAt").getAsString());
-        snippet.addProperty("channelId", o.get("channelId").getAsString());
-        snippet.addProperty("title", o.get("title").getAsString());
-        snippet.addProperty("description", o.get("description").getAsString());
-        snippet.add("thumbnails", thumbnails(o.get("thumb").getAsString()));
-        snippet.addProperty("channelTitle", o.get("channelTitle").getAsString());
-        if (o.has("categoryId")) {
-            snippet.addProperty("categoryId", o.get("categoryId").getAsString());
+        snippet.addProperty("publishedAt", entry.get("publishedAt").getAsString());
+        snippet.addProperty("channelId", entry.get("channelId").getAsString());
+        snippet.addProperty("title", entry.get("title").getAsString());
+        snippet.addProperty("description", entry.get("description").getAsString());
+        snippet.add("thumbnails", thumbnails(entry.get("thumb").getAsString()));
+        snippet.addProperty("channelTitle", entry.get("channelTitle").getAsString());
+        if (entry.has("categoryId")) {
+            snippet.addProperty("categoryId", entry.get("categoryId").getAsString());
             snippet.addProperty("liveBroadcastContent", "none");
         }
         JsonObject localized = new JsonObject();
-        localized.addProperty("title", o.get("title").getAsString());
-        localized.addProperty("description", o.get("description").getAsString());
+        localized.addProperty("title", entry.get("title").getAsString());
+        localized.addProperty("description", entry.get("description").getAsString());
         snippet.add("localized", localized);
         return snippet;
     }

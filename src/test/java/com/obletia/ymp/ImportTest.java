@@ -3,7 +3,6 @@ package com.obletia.ymp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,7 +116,7 @@ public class ImportTest extends AppTest {
 
     private static android.view.View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertTrue("row " + position, holder != null);
+        assertNotNull("row " + position, holder);
         return holder.itemView;
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -57,10 +58,10 @@ public class LockScreenTest extends AppTest {
         assertEquals(app.getString(R.string.notice), ((TextView) notice.findViewById(R.id.alertTitle)).getText().toString());
         assertLockScreenStarted();
         // the screen woke for the notice, and is let go again
-        PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
-        assertTrue(wake.isHeld());
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(wake.isHeld());
+        assertFalse(wakeLock.isHeld());
         notice.dismiss();
 
         Dialog again = screenOff();
@@ -68,7 +69,7 @@ public class LockScreenTest extends AppTest {
         assertLockScreenStarted();
         tap(again.findViewById(R.id.showPassword));
         assertTrue(((CheckBox) again.findViewById(R.id.showPassword)).isChecked());
-        assertTrue(app.getSharedPreferences("checked", 0).getBoolean("showAgain", false));
+        assertTrue(app.getSharedPreferences("checked", Context.MODE_PRIVATE).getBoolean("showAgain", false));
         again.dismiss();
 
         // Checked: the lock screen still shows, the notice does not.
@@ -85,7 +86,7 @@ public class LockScreenTest extends AppTest {
     @Test
     public void draggingTheKeyOntoTheLockerUnlocks() {
         startPlayer();
-        app.getSharedPreferences("checked", 0).edit().putBoolean("showAgain", true).commit();
+        app.getSharedPreferences("checked", Context.MODE_PRIVATE).edit().putBoolean("showAgain", true).commit();
         screenOff();
         Intent shown = assertLockScreenStarted();
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, shown).setup().get();

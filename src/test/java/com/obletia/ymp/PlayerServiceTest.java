@@ -117,8 +117,8 @@ public class PlayerServiceTest extends AppTest {
     }
 
     TextView notificationText(int id) {
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
-        return n.bigContentView.apply(app, null).findViewById(id);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        return notification.bigContentView.apply(app, null).findViewById(id);
     }
 
     String playingTitle() {

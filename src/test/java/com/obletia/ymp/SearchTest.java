@@ -109,7 +109,7 @@ public class SearchTest extends AppTest {
         tap(row.findViewById(R.id.video_name_search));
         waitFor("the player", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Video video = (Video) PlayerState.getInstance().items.get(1);
+        Video video = PlayerState.getInstance().items.get(1);
         assertEquals("com.obletia.ymp.action.playingweb", play.getAction());
         assertEquals("search", play.getStringExtra("VID_SOURCE"));
         // the row shows its position before the title
@@ -247,10 +247,10 @@ public class SearchTest extends AppTest {
 
     /** Whether the search screen has a task on the main looper due more than half a second from now. */
     private static boolean pageWaiting() {
-        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
-        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
-            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(SearchActivity.class.getName())
-                    && m.getWhen() > SystemClock.uptimeMillis() + 500) {
+        Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
+            if (message.getCallback() != null && message.getCallback().getClass().getName().startsWith(SearchActivity.class.getName())
+                    && message.getWhen() > SystemClock.uptimeMillis() + 500) {
                 return true;
             }
         }
